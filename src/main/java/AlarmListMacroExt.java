@@ -30,7 +30,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
     //  readNUpdateAlarmListRuntimeParams
     //================================================================================
     /**
-     * - if (app.isPmcRunning) and the history online list is active, reads the ack mode
+     * - if (App.runtimeMode) and the history online list is active, reads the ack mode
      *   filter and the TID filter and sets them to the history online alarm list,
      *   flagging a filter change when a value differs from the previous one
      */
@@ -44,7 +44,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
             
             // Only the history online list has ack mode and TID filters. Outside pmc, or with that
             // list inactive, nothing is read and filterChanged is left as it is.
-            if(app.isPmcRunning && isHisOnActive){
+            if(App.runtimeMode && isHisOnActive){
                 // Each filter is read in its own try, so a failure on the ack mode still lets the
                 // TID filter be checked.
                 try{
@@ -57,11 +57,11 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                         // flag and the stored filter stay unchanged.
                         readStr = hisOnFilterAckInfo.getValue();
                         // This method only ever sets filterChanged to true and never clears it.
-                        if (readStr.equals(((AlarmListStandard)(hisOnParams)).ackModeFilter) == false)
+                        if (readStr.equals(((AlarmListStandard)(hisOnParams)).filterAck) == false)
                         {
                             hisOnParams.filterChanged = true;
                         }
-                        ((AlarmListStandard)hisOnParams).ackModeFilter = readStr;
+                        ((AlarmListStandard)hisOnParams).filterAck = readStr;
                     }
                 }
                 catch(Exception e)
@@ -76,11 +76,11 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                     if (hisOnFilterTidInfo != null)
                     {
                         readStr = hisOnFilterTidInfo.getValue();
-                        if (readStr.equals(((AlarmListStandard)(hisOnParams)).tidFilter) == false)
+                        if (readStr.equals(((AlarmListStandard)(hisOnParams)).filterTid) == false)
                         {
                             hisOnParams.filterChanged = true;
                         }
-                        ((AlarmListStandard)hisOnParams).tidFilter = readStr; 
+                        ((AlarmListStandard)hisOnParams).filterTid = readStr; 
                     }
                 }
                 catch(Exception e)
@@ -110,17 +110,17 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
         
         try
         {
-            if (app.isPmcRunning)
+            if (App.runtimeMode)
             {
                 // The lists are checked in the order defOn, hisOff, hisOn, so with several lists
                 // active the flag of the last one wins: hisOn over hisOff over defOn. The other
                 // methods visit hisOn before hisOff.
                 if (isDefOnActive)
-                    result = defOnParams.readStateChanged;
+                    result = defOnParams.forceRefresh;
                 if (isHisOffActive)
-                    result = hisOffParams.readStateChanged;
+                    result = hisOffParams.forceRefresh;
                 if (isHisOnActive)
-                    result =  hisOnParams.readStateChanged;
+                    result =  hisOnParams.forceRefresh;
             }
         }
         catch (Exception e)
@@ -138,25 +138,25 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
     public void prepareContainers ()
     {
         // The lists are handled in the order defOn, hisOn, hisOff. An exception in one list, for
-        // instance from a null listNr, skips the lists after it for this call.
+        // instance from a null alarmListNr, skips the lists after it for this call.
         try{
             /*
              * Update alarm lists nr on the defOn, hisOn and hisOff alarm lists
              */
-            if (app.isPmcRunning == false)		// temporary test outside pmc
+            if (App.runtimeMode == false)		// temporary test outside pmc
                 return;
             if (isDefOnActive)
             {
                 if (defOnNrInfo != null)
                 {
-                    // listNr is read from its info only while it is empty. The first non-empty
+                    // alarmListNr is read from its info only while it is empty. The first non-empty
                     // value sticks, and later changes of the info are not picked up here.
-                    if (defOnParams.listNr.length() <= 0)
+                    if (defOnParams.alarmListNr.length() <= 0)
                     {
                         /*
                          * Get defOn alarm list nr
                          */
-                        defOnParams.listNr = defOnNrInfo.getValue();
+                        defOnParams.alarmListNr = defOnNrInfo.getValue();
                         defOnParams.initialListNr = defOnNrInfo.getValue();;
                     }
                 }
@@ -167,12 +167,12 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
             {
                 if (hisOnNrInfo != null)
                 {
-                    if (hisOnParams.listNr.length() <= 0)
+                    if (hisOnParams.alarmListNr.length() <= 0)
                     {
                         /*
                          * Get hisOn alarm list nr
                          */
-                        hisOnParams.listNr = hisOnNrInfo.getValue();
+                        hisOnParams.alarmListNr = hisOnNrInfo.getValue();
                         hisOnParams.initialListNr = hisOnNrInfo.getValue();
                     }
                 }
@@ -183,45 +183,45 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
             {
                 if (hisOffNrInfo != null)
                 {
-                    if (hisOffParams.listNr.length() <= 0)
+                    if (hisOffParams.alarmListNr.length() <= 0)
                     {
                         /*
                          * Get hisOff alarm list nr
                          */
-                        hisOffParams.listNr = hisOffNrInfo.getValue();
+                        hisOffParams.alarmListNr = hisOffNrInfo.getValue();
                         hisOffParams.initialListNr = hisOffNrInfo.getValue();;
                         /*
                          * When a list nr is set, register the hisOff list entry
                          * or take over an already registered one
                          */
-                        if (hisOffParams.listNr.length() > 0)
+                        if (hisOffParams.alarmListNr.length() > 0)
                         {
                             // Entries are keyed by the hisOff nr info name. The first instance to
                             // get here registers its own params object. Any later instance with
                             // the same name takes over the registered name, params and value, so
                             // they all share one hisOff list object.
-                            if (app.alarmListEntries.containsKey(hisOffNrInfo.name) == false)
+                            if (App.alarmListEntries.containsKey(hisOffNrInfo.name) == false)
                             {
-                                AlarmListEntry  lee = new AlarmListEntryImpl();
+                                AlarmListEntry  lee = new AlarmListEntry();
 
                                 lee.name = hisOffListEntryName;
                                 lee.alarmList = hisOffParams;
                                 lee.value = hisOffListEntryValue;
                                 lee.state = 0;
                                 // The entry is stored only while an alarm manager exists. Because
-                                // listNr is now set, this instance will not try to register again
+                                // alarmListNr is now set, this instance will not try to register again
                                 // on later calls.
-                                if (app.alarmManager != null && app.alarmListEntries != null)
-                                    app.alarmListEntries.put(hisOffNrInfo.name, lee);
+                                if (App.alarmManager != null && App.alarmListEntries != null)
+                                    App.alarmListEntries.put(hisOffNrInfo.name, lee);
                             }
                             else
                             {
-                                AlarmListEntry      lee = (AlarmListEntryImpl)(app.alarmListEntries.get(hisOffNrInfo.name));
+                                AlarmListEntry      lee = (AlarmListEntry)(App.alarmListEntries.get(hisOffNrInfo.name));
                             
                                 hisOffListEntryName = lee.name;
                                 // From here on, sorting, saving and display of hisOff use the
                                 // shared object, and the object made in the constructor is
-                                // dropped. The listNr and initialListNr just set belong to that
+                                // dropped. The alarmListNr and initialListNr just set belong to that
                                 // dropped object.
                                 hisOffParams = (AlarmListStandard)lee.alarmList;
                                 hisOffListEntryValue = lee.value;
@@ -252,7 +252,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
         
         try
         {
-            if (app.isPmcRunning == false)		// temporary test outside pmc
+            if (App.runtimeMode == false)		// temporary test outside pmc
                 return;
             // The lists are handled in the order defOn, hisOn, hisOff. An exception in one list
             // skips the lists after it for this call.
@@ -260,12 +260,12 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
             {
                 if (defOnNrInfo != null)
                 {
-                    if (defOnParams.listNr.length() > 0)
+                    if (defOnParams.alarmListNr.length() > 0)
                     {
-                        // readConfig runs before the count and page count are published, so both
+                        // loadAlarmListConfig runs before the count and page count are published, so both
                         // reflect the configuration just read.
-                        defOnParams.readConfig ();
-                        defOnNrText.setValue (Integer.toString (defOnParams.definitionCount));
+                        defOnParams.loadAlarmListConfig ();
+                        defOnNrText.setValue (Integer.toString (defOnParams.defSize));
                         /*
                          * Update page count if nr of display lines is available
                          */
@@ -312,11 +312,11 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
             {
                 if (hisOnNrInfo != null)
                 {
-                    if (hisOnParams.listNr.length() > 0)
+                    if (hisOnParams.alarmListNr.length() > 0)
                     {
-                        hisOnParams.readConfig ();
-                        // hisOn publishes totalCount, whereas defOn publishes definitionCount.
-                        hisOnNrText.setValue (Integer.toString (hisOnParams.totalCount));
+                        hisOnParams.loadAlarmListConfig ();
+                        // hisOn publishes histLevel, whereas defOn publishes defSize.
+                        hisOnNrText.setValue (Integer.toString (hisOnParams.histLevel));
                         /*
                          * Update page count if nr of display lines is available
                          */
@@ -361,13 +361,13 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
             {
                 if (hisOffNrInfo != null)
                 {
-                    if (hisOffParams.listNr.length() > 0)
+                    if (hisOffParams.alarmListNr.length() > 0)
                     {
-                        hisOffParams.readConfig ();
+                        hisOffParams.loadAlarmListConfig ();
                         // For example, 50 loaded alarms out of 1200 gives "50 / 1200".
                         readStr = Integer.toString (hisOffParams.alarms.size ());
                         readStr += " / ";
-                        readStr += Integer.toString (hisOffParams.totalCount);
+                        readStr += Integer.toString (hisOffParams.histLevel);
                         hisOffPageCountText.setValue (readStr);
                     }
                     else
@@ -400,11 +400,11 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
         try
         {
             // Nothing is sorted or redisplayed outside pmc or while hisOff is inactive.
-            if (app.isPmcRunning && isHisOffActive)
+            if (App.runtimeMode && isHisOffActive)
             {
                 if (hisOffNrInfo != null)
                 {
-                    if (hisOffParams.listNr.length() > 0)
+                    if (hisOffParams.alarmListNr.length() > 0)
                     {
                         // Code "0" skips the sort but still redisplays. Codes are compared as
                         // exact strings, so " 1" or "+1" match no branch: nothing is swapped, yet
@@ -464,7 +464,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                     }
                                     else if (sortStr.equals("3"))
                                     {
-                                        if ((getAlarmMessage(lktn.tid, lktn)).compareTo (getAlarmMessage(lkt.tid, lkt)) < 0)
+                                        if ((getAlrTextForUserSelectedTextMode(lktn.tid, lktn)).compareTo (getAlrTextForUserSelectedTextMode(lkt.tid, lkt)) < 0)
                                         {
                                             hisOffParams.alarms.setElementAt(lkt, j - 1);
                                             hisOffParams.alarms.setElementAt(lktn, j);
@@ -472,7 +472,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                     }
                                     else if (sortStr.equals("-3"))
                                     {
-                                        if ((getAlarmMessage(lktn.tid, lktn)).compareTo (getAlarmMessage(lkt.tid, lkt)) > 0)
+                                        if ((getAlrTextForUserSelectedTextMode(lktn.tid, lktn)).compareTo (getAlrTextForUserSelectedTextMode(lkt.tid, lkt)) > 0)
                                         {
                                             hisOffParams.alarms.setElementAt(lkt, j - 1);
                                             hisOffParams.alarms.setElementAt(lktn, j);
@@ -581,9 +581,9 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
     {
         try
         {
-            if (app.isPmcRunning == false)		// temporary test outside pmc
+            if (App.runtimeMode == false)		// temporary test outside pmc
                 return;
-            // A list only reads its status once its listNr is non-empty, as prepareContainers
+            // A list only reads its status once its alarmListNr is non-empty, as prepareContainers
             // fills it. Before that, each active list only logs.
             if (isDefOnActive)
             {
@@ -592,7 +592,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                  */
                 if (defOnNrInfo != null)
                 {
-                    if (defOnParams.listNr.length() > 0)
+                    if (defOnParams.alarmListNr.length() > 0)
                         defOnParams.readStatus ();
                     else
                         System.out.println("ERROR in AlarmingMacroExtStandard.readAlarmListStatusAndUpdateMacroInfo() DEFONAlarmsListNr is empty");
@@ -607,7 +607,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                  */
                 if (hisOnNrInfo != null)
                 {
-                    if (hisOnParams.listNr.length() > 0)
+                    if (hisOnParams.alarmListNr.length() > 0)
                         hisOnParams.readStatus ();
                     else
                         System.out.println("ERROR in AlarmingMacroExtStandard.readAlarmListStatusAndUpdateMacroInfo() HISONAlarmsListNr is empty");
@@ -622,7 +622,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                  */
                 if (hisOffNrInfo != null)
                 {
-                    if (hisOffParams.listNr.length() > 0)
+                    if (hisOffParams.alarmListNr.length() > 0)
                         hisOffParams.readStatus ();
                     else
                         System.out.println("ERROR in AlarmingMacroExtStandard.readAlarmListStatusAndUpdateMacroInfo() HISOFFAlarmsListNr is empty");
@@ -647,9 +647,9 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
     {
         try{
             
-            if(app.isPmcRunning && isHisOffActive){
+            if(App.runtimeMode && isHisOffActive){
                 // The whole alarms Vector is passed, so hisOff is redisplayed without paging.
-                if (hisOffParams.listNr.length() > 0)
+                if (hisOffParams.alarmListNr.length() > 0)
                         parseAlarmsToDisplayStrings (hisOffParams.alarms);
                 else
                     System.out.println("ERROR in AlarmingMacroExtStandard.updateFileViewDisplayStrOfflineAlarms() HISOFFAlarmsListNr is empty");
@@ -678,7 +678,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
         
         try
         {
-            if (app.isPmcRunning == false)		// temporary test outside pmc
+            if (App.runtimeMode == false)		// temporary test outside pmc
                 return res;
             // pos starts at 0 here, not -1. An empty defOn page nr is therefore checked as page 0,
             // and the info is not reset.
@@ -688,7 +688,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
             {
                 if (defOnNrInfo != null)
                 {
-                    if (defOnParams.listNr.length() > 0)
+                    if (defOnParams.alarmListNr.length() > 0)
                     {
                         /*
                          * DEFONPageNr must be a valid value between 
@@ -728,7 +728,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
             {
                 if (hisOnNrInfo != null)
                 {
-                    if (hisOnParams.listNr.length() > 0)
+                    if (hisOnParams.alarmListNr.length() > 0)
                     {
                         /*
                          * HISONPageNr must be a valid value between
@@ -766,7 +766,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                  */
                 if (hisOffNrInfo != null)
                 {
-                    if (hisOffParams.listNr.length() > 0)
+                    if (hisOffParams.alarmListNr.length() > 0)
                     {
                         res = hisOffParams.checkStatusChanged (-1);
                     }
@@ -802,11 +802,11 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
         Vector                  row = new Vector ();
         
         try{
-            if (app.isPmcRunning == false)		// temporary test outside pmc
+            if (App.runtimeMode == false)		// temporary test outside pmc
                 return;
             if (isDefOnActive && defOnActionInfo != null)
             {
-                if (defOnParams.listNr.length() >= 0)
+                if (defOnParams.alarmListNr.length() >= 0)
                 {
                     action = defOnActionInfo.getValue ();
                     if 
@@ -857,7 +857,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                                 // empty id skips the action for that row.
                                                 catId = (String)row.elementAt (defTypeCol);
                                                 if (catId.length() > 0)
-                                                    defOnParams.executeAction (action, catId); 
+                                                    defOnParams.sendAckDelCommand (action, catId); 
                                                 
                                                 // With updateMode false, the loop ends after the
                                                 // first row that has the column, even when its id
@@ -872,7 +872,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                 }
                             }
                             else
-                                defOnParams.executeAction (action, "");
+                                defOnParams.sendAckDelCommand (action, "");
                         }
                         catch(Exception e)
                         {
@@ -893,7 +893,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
             }
             if (isHisOnActive && hisOnActionInfo != null)
             {
-                if (hisOnParams.listNr.length() >= 0)
+                if (hisOnParams.alarmListNr.length() >= 0)
                 {
                     action = hisOnActionInfo.getValue ();
                     if 
@@ -946,7 +946,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                             {
                                                 catId = (String)row.elementAt (hisTypeCol);
                                                 if (catId.length() > 0)
-                                                    hisOnParams.executeAction (action, catId); 
+                                                    hisOnParams.sendAckDelCommand (action, catId); 
                                                 // Same rule as for defOn: without updateMode, only
                                                 // the first usable row is acted on.
                                                 if (updateMode == false)
@@ -966,7 +966,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                             {
                                                 catId = (String)row.elementAt (hisItemCol);
                                                 if (catId.length() > 0)
-                                                    hisOnParams.executeAction (action, catId); 
+                                                    hisOnParams.sendAckDelCommand (action, catId); 
                                                 if (updateMode == false)
                                                     i = idxVt.size();
                                             }
@@ -975,7 +975,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                 }
                             }
                             else
-                                hisOnParams.executeAction (action, "");
+                                hisOnParams.sendAckDelCommand (action, "");
                         }
                         catch(Exception e)
                         {
@@ -1021,7 +1021,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
             /* Change to HourGlass Cursor */
             try
             {
-                app.mainFrame.setCursor (Cursor.getPredefinedCursor (Cursor.WAIT_CURSOR));
+                App.mainFrame.setCursor (Cursor.getPredefinedCursor (Cursor.WAIT_CURSOR));
             }
             catch (Exception exc)
             {
@@ -1030,17 +1030,17 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
             // The dialog is created once and reused. Its title and suggested file are set again on
             // every call.
             if (fileDialog == null)
-                fileDialog = new FileDialog (app.mainFrame, "Save file", FileDialog.SAVE);
+                fileDialog = new FileDialog (App.mainFrame, "Save file", FileDialog.SAVE);
             /*
              * Prepare the file dialog
              */
             fileDialog.setTitle ("Save");
             // The suggested name is "Alr_", then the current time formatted with
-            // app.fileDateFormat, then ".csv". The user may change it in the dialog.
+            // App.fileDateFormat, then ".csv". The user may change it in the dialog.
             fName = "Alr";
             fName += "_";
-            creationDate.setTime (app.getCurrentTime ());
-            fPrefix = app.formatDate (creationDate, false, app.fileDateFormat, app.dateFormatSettings);
+            creationDate.setTime (App.getCurrentTime ());
+            fPrefix = App.formatDate (creationDate, false, App.fileDateFormat, App.dateLocale);
             fName += fPrefix;
             fName += ".csv";
             fileDialog.setFile (fName);
@@ -1063,7 +1063,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                 else
                     fName = dir + File.separator + file;
                 // The stream opened below truncates any existing file with the chosen name.
-                if (app.debugMode)
+                if (App.debug)
                     System.out.println ("AlarmingMacroExtStandard.saveHISOFFAlarmsToFile The save file name is: " + fName);
                 /*
                  * Create a file output stream
@@ -1076,7 +1076,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                     /* Set Default Cursor */
                     try
                     {
-                        app.mainFrame.setCursor (Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
+                        App.mainFrame.setCursor (Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
                     }
                     catch (Exception exc)
                     {
@@ -1103,7 +1103,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                 {
                     if (hisOffNrInfo != null)
                     {
-                        if (hisOffParams.listNr.length() > 0)
+                        if (hisOffParams.alarmListNr.length() > 0)
                         {
                             if (hisOffParams.alarms != null)
                             {
@@ -1147,7 +1147,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                 /* Set Default Cursor */
                 try
                 {
-                    app.mainFrame.setCursor (Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
+                    App.mainFrame.setCursor (Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
                 }
                 catch (Exception exc)
                 {
@@ -1168,7 +1168,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
             /* Set Default Cursor */
             try
             {
-                app.mainFrame.setCursor (Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
+                App.mainFrame.setCursor (Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
             }
             catch (Exception exc)
             {
@@ -1182,7 +1182,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
             /* Set Default Cursor */
             try
             {
-                app.mainFrame.setCursor (Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
+                App.mainFrame.setCursor (Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
             }
             catch (Exception exc)
             {
@@ -1192,7 +1192,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
         /* Set Default Cursor */
         try
         {
-            app.mainFrame.setCursor (Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
+            App.mainFrame.setCursor (Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
         }
         catch (Exception exc)
         {
@@ -1220,13 +1220,13 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
         try{
             // Nothing is formatted outside pmc. Inside pmc, each active list appends the same vt
             // to its own text.
-            if (app.isPmcRunning == false)		// temporary test outside pmc
+            if (App.runtimeMode == false)		// temporary test outside pmc
                 return;
             if (isDefOnActive)
             {
                 if (defOnNrInfo != null)
                 {
-                    if (defOnParams.listNr.length() > 0)
+                    if (defOnParams.alarmListNr.length() > 0)
                     {
                         resultStr = defOnAlarmsTextInfo.getValue ();
                         if 
@@ -1246,12 +1246,12 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                             if (lait != null)
                             {
                                 readStr += "#sbc;";
-                                readStr += getRowBackground (lait);
+                                readStr += getAlrColorStrForUserSelectedColorMode (lait);
                                 readStr += "#";
                                 readStr += "\\t";
                                 readStr += Integer.toString (lait.tid);
                                 readStr += "\\t";
-                                readStr += formatMessage (getAlarmMessage (lait.tid, lait), EventMacroExtImplDefault.MODE_ONE);
+                                readStr += autoWrapText (getAlrTextForUserSelectedTextMode (lait.tid, lait), EventMacroExtImplDefault.MODE_ONE);
                                 readStr += "\\t";
                                 // A start time of 0 milliseconds counts as not set and is shown as
                                 // NO_VALUE. The same rule applies to the end time below.
@@ -1264,7 +1264,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                     alrNr = "";
                                     
                                     creationDate.setTime (lait.startTs.getTime());
-                                    alrNr += app.formatDate (creationDate, true, app.displayDateFormat, app.dateFormatSettings);
+                                    alrNr += App.formatDate (creationDate, true, App.LONG_DATE_FORMAT, App.dateLocale);
                                     // With fwPaintOnXLines above 1, the formatted date is split at
                                     // its first space by the backslash-l escape, so "A B" is drawn
                                     // as A over B. Because pos must be above 0, a value with no
@@ -1295,7 +1295,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                 {
                                     creationDate.setTime (lait.endTs.getTime());
                                     alrNr = "";
-                                    alrNr += app.formatDate (creationDate, true, app.displayDateFormat, app.dateFormatSettings);
+                                    alrNr += App.formatDate (creationDate, true, App.LONG_DATE_FORMAT, App.dateLocale);
                                     if (fwPaintOnXLines > 1)
                                     {
                                         pos = alrNr.indexOf (" ");
@@ -1342,7 +1342,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
             {
                 if (hisOnNrInfo != null)
                 {
-                    if (hisOnParams.listNr.length() > 0)
+                    if (hisOnParams.alarmListNr.length() > 0)
                     {
                         resultStr = hisOnAlarmsTextInfo.getValue ();
                         if 
@@ -1358,7 +1358,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                             if (lkt != null)
                             {
                                 readStr += "#sbc;";
-                                readStr += getRowBackground (lkt);
+                                readStr += getAlrColorStrForUserSelectedColorMode (lkt);
                                 readStr += "#";
                                 readStr += "\\t";
                                 // History rows have a state column before the TID and no
@@ -1368,7 +1368,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                 readStr += "\\t";
                                 readStr += Integer.toString (lkt.tid);
                                 readStr += "\\t";
-                                readStr += formatMessage (getAlarmMessage (lkt.tid, lkt), EventMacroExtImplDefault.MODE_ONE);
+                                readStr += autoWrapText (getAlrTextForUserSelectedTextMode (lkt.tid, lkt), EventMacroExtImplDefault.MODE_ONE);
                                 readStr += "\\t";
                                 if (lkt.startTs.getTime() == 0)
                                 {
@@ -1379,7 +1379,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                     alrNr = "";
                                     
                                     creationDate.setTime (lkt.startTs.getTime());
-                                    alrNr += app.formatDate (creationDate, true, app.displayDateFormat, app.dateFormatSettings);
+                                    alrNr += App.formatDate (creationDate, true, App.LONG_DATE_FORMAT, App.dateLocale);
                                     if (fwPaintOnXLines > 1)
                                     {
                                         pos = alrNr.indexOf (" ");
@@ -1406,7 +1406,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                 {
                                     creationDate.setTime (lkt.endTs.getTime());
                                     alrNr = "";
-                                    alrNr += app.formatDate (creationDate, true, app.displayDateFormat, app.dateFormatSettings);
+                                    alrNr += App.formatDate (creationDate, true, App.LONG_DATE_FORMAT, App.dateLocale);
                                     if (fwPaintOnXLines > 1)
                                     {
                                         pos = alrNr.indexOf (" ");
@@ -1445,7 +1445,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
             {
                 if (hisOffNrInfo != null)
                 {
-                    if (hisOffParams.listNr.length() > 0)
+                    if (hisOffParams.alarmListNr.length() > 0)
                     {
                         resultStr = hisOffAlarmsTextInfo.getValue ();
                         if 
@@ -1461,14 +1461,14 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                             if (lkt != null)
                             {
                                 readStr += "#sbc;";
-                                readStr += getRowBackground (lkt);
+                                readStr += getAlrColorStrForUserSelectedColorMode (lkt);
                                 readStr += "#";
                                 readStr += "\\t";
                                 readStr += Integer.toString (lkt.state);
                                 readStr += "\\t";
                                 readStr += Integer.toString (lkt.tid);
                                 readStr += "\\t";
-                                readStr += formatMessage (getAlarmMessage (lkt.tid, lkt), EventMacroExtImplDefault.MODE_ONE);
+                                readStr += autoWrapText (getAlrTextForUserSelectedTextMode (lkt.tid, lkt), EventMacroExtImplDefault.MODE_ONE);
                                 readStr += "\\t";
                                 if (lkt.startTs.getTime() == 0)
                                 {
@@ -1479,7 +1479,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                     alrNr = "";
                                     
                                     creationDate.setTime (lkt.startTs.getTime());
-                                    alrNr += app.formatDate (creationDate, true, app.displayDateFormat, app.dateFormatSettings);
+                                    alrNr += App.formatDate (creationDate, true, App.LONG_DATE_FORMAT, App.dateLocale);
                                     if (fwPaintOnXLines > 1)
                                     {
                                         pos = alrNr.indexOf (" ");
@@ -1506,7 +1506,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                 {
                                     creationDate.setTime (lkt.endTs.getTime());
                                     alrNr = "";
-                                    alrNr += app.formatDate (creationDate, true, app.displayDateFormat, app.dateFormatSettings);
+                                    alrNr += App.formatDate (creationDate, true, App.LONG_DATE_FORMAT, App.dateLocale);
                                     if (fwPaintOnXLines > 1)
                                     {
                                         pos = alrNr.indexOf (" ");
@@ -1568,13 +1568,13 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
         
         try
         {
-            if (app.isPmcRunning == false)		// temporary test outside pmc
+            if (App.runtimeMode == false)		// temporary test outside pmc
                 return result;
             if (isDefOnActive)
             {
                 if (defOnNrInfo != null)
                 {
-                    if (defOnParams.listNr.length() > 0)
+                    if (defOnParams.alarmListNr.length() > 0)
                     {
                         readStr = "";
                         // pos starts at -1, so an empty or unparsable page nr falls into the else
@@ -1615,7 +1615,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                     System.out.println("ERROR in AlarmingMacroExtStandard.readAlarmListAndUpdateFileViewDisplayStrForNbrOfDisplayableLines() returns an empty vector so DEFONPageNr may not be correct " + Integer.toString (pos) + " So sets to 0");
                                     defOnPageNrInfo.setValue ("0");
                                 }
-                                result = defOnParams.defPageChanged;
+                                result = defOnParams.defChanged;
                                 parseAlarmsToDisplayStrings (vt);
                             }
                         }
@@ -1635,7 +1635,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
             {
                 if (hisOnNrInfo != null)
                 {
-                    if (hisOnParams.listNr.length() > 0)
+                    if (hisOnParams.alarmListNr.length() > 0)
                     {
                         readStr = "";
                         pos = -1;
@@ -1667,7 +1667,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                     System.out.println("ERROR in AlarmingMacroExtStandard.readAlarmListAndUpdateFileViewDisplayStrForNbrOfDisplayableLines() returns an empty vector so HISONPageNrInfo may not be correct " + Integer.toString (pos) + " So sets to 0");
                                     hisOnPageNrInfo.setValue ("0");
                                 }
-                                result = hisOnParams.hisPageChanged;
+                                result = hisOnParams.histChanged;
                                 parseAlarmsToDisplayStrings (vt);
                             }
                         }

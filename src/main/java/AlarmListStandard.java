@@ -549,8 +549,8 @@ public class AlarmListStandard extends AlarmListBase
       key = Integer.toString(inFirst);
       key += Integer.toString(inLast);
       key += Integer.toString(pageIndex);
-      key += filterOn;
-      key += sortTon;
+      key += filterMode;
+      key += sortMode;
 
       // check if first is pos and last is pos
       if ((inFirst>=0) && (inLast >=0))
@@ -600,9 +600,9 @@ public class AlarmListStandard extends AlarmListBase
               myGetStr += Integer.toString(inFirst+myReturn.size()+this.blockSize-1);
 
             myGetStr += "&sort=";
-            myGetStr += filterOn;
+            myGetStr += sortMode;
             myGetStr += "&filter=";
-            myGetStr += sortTon;
+            myGetStr += filterMode;
 
             rawStr="";
 
@@ -626,7 +626,7 @@ public class AlarmListStandard extends AlarmListBase
                                         myReturn,
                                         inFirst,
                                         inLast,
-                                        filterOn
+                                        filterMode
                                       );
 
             }
@@ -750,7 +750,7 @@ public class AlarmListStandard extends AlarmListBase
               {
                 try
                 {
-                  myAlarm.typeId = Integer.parseInt(token.trim());
+                  myAlarm.tid = Integer.parseInt(token.trim());
                 }
                 catch (Exception e)
                 {
@@ -776,7 +776,7 @@ public class AlarmListStandard extends AlarmListBase
               {
                 try
                 {
-                  myAlarm.counter  = Integer.parseInt(token.trim());
+                  myAlarm.occurrences  = Integer.parseInt(token.trim());
                 }
                 catch (Exception e)
                 {
@@ -803,8 +803,8 @@ public class AlarmListStandard extends AlarmListBase
                 try
                 {
                   // Times arrive in hexadecimal, e.g. "1A" becomes 26. A bad value is logged and
-                  // timeOn keeps its initial value.
-                  myAlarm.timeOn.value = Long.valueOf(token.trim(), 16).longValue();
+                  // startTs keeps its initial value.
+                  myAlarm.startTs.value = Long.valueOf(token.trim(), 16).longValue();
                 }
                 catch (Exception e)
                 {
@@ -830,7 +830,7 @@ public class AlarmListStandard extends AlarmListBase
               {
                 try
                 {
-                  myAlarm.timeOff.value = Long.valueOf(token.trim(), 16).longValue();
+                  myAlarm.endTs.value = Long.valueOf(token.trim(), 16).longValue();
                 }
                 catch (Exception e)
                 {
@@ -848,7 +848,7 @@ public class AlarmListStandard extends AlarmListBase
             }
 
             // The ack field is read only when App.settings exists; otherwise a fifth field is
-            // ignored and ackState keeps its initial value.
+            // ignored and value keeps its initial value.
             if (App.settings!=null)
             {
               // 5. token: ack state
@@ -861,16 +861,16 @@ public class AlarmListStandard extends AlarmListBase
                   // check text
                   if      (token.trim().equals(IMasterAlarm.ACK_TEXT_1))
                   {
-                    myAlarm.ackState = IMasterAlarm.ACK_STATE_1;
+                    myAlarm.value = IMasterAlarm.ACK_STATE_1;
                   }
                   else if (token.trim().equals(IMasterAlarm.ACK_TEXT_2))
                   {
-                    myAlarm.ackState = IMasterAlarm.ACK_STATE_2;
+                    myAlarm.value = IMasterAlarm.ACK_STATE_2;
                   }
                   else
                   {
                     // Any unrecognised ack text is treated as ACK_STATE_2.
-                    myAlarm.ackState = IMasterAlarm.ACK_STATE_2;
+                    myAlarm.value = IMasterAlarm.ACK_STATE_2;
                     System.out.println("! ERROR in AlarmListStandard.parseNUpdateAlarmDefOnListVStrForIndexes() should read alarm Ack token found does not represent a valid state ! "+token);
                   }
                 }
@@ -886,9 +886,9 @@ public class AlarmListStandard extends AlarmListBase
 
             }
 
-            // Uses the typeId parsed above. If that token failed, the lookup uses the typeId the
+            // Uses the tid parsed above. If that token failed, the lookup uses the tid the
             // new object started with.
-            myAlarm.text = getDefText(myAlarm.typeId);
+            myAlarm.text = getDefText(myAlarm.tid);
 
             myAlarm.initFrom(this);
 
@@ -951,8 +951,8 @@ public class AlarmListStandard extends AlarmListBase
       key = Integer.toString(inFirst);
       key += Integer.toString(inLast);
       key += Integer.toString(pageIndex);
-      key += sortTon;
-      key += filterOn;
+      key += sortMode;
+      key += filterMode;
       // filterAck and filterTid are part of the key, so changing only them marks the history as
       // changed.
       key += filterAck;
@@ -991,10 +991,10 @@ public class AlarmListStandard extends AlarmListBase
 
             // Sort and filters are sent only when set. "" or "0" omits sort, ON and ACK, and "" or
             // "-1" omits the TID filter.
-            if ((sortTon.length()>0) && !sortTon.equals("0"))
-              myGetStr+="&sortTON="+sortTon;
-            if ((filterOn.length()>0) && !filterOn.equals("0"))
-                myGetStr+="&filterON="+filterOn;
+            if ((sortMode.length()>0) && !sortMode.equals("0"))
+              myGetStr+="&sortTON="+sortMode;
+            if ((filterMode.length()>0) && !filterMode.equals("0"))
+                myGetStr+="&filterON="+filterMode;
             if ((filterAck.length()>0) && !filterAck.equals("0"))
                 myGetStr+="&filterACK="+filterAck;
             if ((filterTid.length()>0) && !filterTid.equals("-1"))
@@ -1050,10 +1050,10 @@ public class AlarmListStandard extends AlarmListBase
             else
               myGetStr += Integer.toString(inFirst+myReturn.size()+this.blockSize-1);
 
-            if ((sortTon.length()>0) && !sortTon.equals("0"))
-              myGetStr+="&sortTON="+sortTon;
-            if ((filterOn.length()>0) && !filterOn.equals("0"))
-              myGetStr+="&filterON="+filterOn;
+            if ((sortMode.length()>0) && !sortMode.equals("0"))
+              myGetStr+="&sortTON="+sortMode;
+            if ((filterMode.length()>0) && !filterMode.equals("0"))
+              myGetStr+="&filterON="+filterMode;
             if ((filterAck.length()>0) && !filterAck.equals("0"))
               myGetStr+="&filterACK="+filterAck;
             if ((filterTid.length()>0) && !filterTid.equals("-1"))
@@ -1193,7 +1193,7 @@ public class AlarmListStandard extends AlarmListBase
               {
                 try
                 {
-                  myHistAlarm.itemId = Integer.parseInt(token.trim());
+                  myHistAlarm.state = Integer.parseInt(token.trim());
                 }
                 catch (Exception e)
                 {
@@ -1219,7 +1219,7 @@ public class AlarmListStandard extends AlarmListBase
               {
                 try
                 {
-                  myHistAlarm.typeId  = Integer.parseInt(token.trim());
+                  myHistAlarm.tid  = Integer.parseInt(token.trim());
                 }
                 catch (Exception e)
                 {
@@ -1245,7 +1245,7 @@ public class AlarmListStandard extends AlarmListBase
               {
                 try
                 {
-                  myHistAlarm.timeOn.value = Long.valueOf(token.trim(), 16).longValue();
+                  myHistAlarm.startTs.value = Long.valueOf(token.trim(), 16).longValue();
                 }
                 catch (Exception e)
                 {
@@ -1271,7 +1271,7 @@ public class AlarmListStandard extends AlarmListBase
               {
                 try
                 {
-                  myHistAlarm.timeOff.value  = Long.valueOf(token.trim(), 16).longValue();
+                  myHistAlarm.endTs.value  = Long.valueOf(token.trim(), 16).longValue();
                 }
                 catch (Exception e)
                 {
@@ -1298,15 +1298,15 @@ public class AlarmListStandard extends AlarmListBase
                 // check text
                 if      (token.trim().equals(IMasterAlarm.ACK_TEXT_1))
                 {
-                  myHistAlarm.ackState = IMasterAlarm.ACK_STATE_1;
+                  myHistAlarm.value = IMasterAlarm.ACK_STATE_1;
                 }
                 else if (token.trim().equals(IMasterAlarm.ACK_TEXT_2))
                 {
-                  myHistAlarm.ackState = IMasterAlarm.ACK_STATE_2;
+                  myHistAlarm.value = IMasterAlarm.ACK_STATE_2;
                 }
                 else
                 {
-                  myHistAlarm.ackState = IMasterAlarm.ACK_STATE_2;
+                  myHistAlarm.value = IMasterAlarm.ACK_STATE_2;
                   System.out.println("! ERROR in AlarmListStandard.parseNUpdateAlarmHisOnListVStrForIndexes() should read alarm Ack token found does not represent a valid state ! "+token);
                 }
               }
@@ -1320,7 +1320,7 @@ public class AlarmListStandard extends AlarmListBase
               System.out.println("! ERROR in AlarmListStandard.parseNUpdateAlarmHisOnListVStrForIndexes() should read alarm Ack state found no token in string to parse "+alarmListHisOnLineStr);
             }
 
-            myHistAlarm.text  = getDefText(myHistAlarm.typeId);
+            myHistAlarm.text  = getDefText(myHistAlarm.tid);
 
             myHistAlarm.initFrom(this);
 

@@ -66,14 +66,14 @@ public abstract class AlarmingMacroExtImplDefault implements
     // defaultonline alarm list
     // runtime parameter infos
     // defonline predefined container runtime data
-    private String defOnCtr0Name = "";
+    private String defOnNrInfoName = "";
     private String defOnSourceName = "";
-    private String defOnCtr2Name = "";
-    private String defOnCtr3Name = "";
-    private String defOnCtr4Name = "";
-    private String defOnCtr5Name = "";
-    private String defOnCtr6Name = "";
-    private String defOnCtr7Name = "";
+    private String defOnNrTextName = "";
+    private String defOnPageCountTextName = "";
+    private String defOnPageNrInfoName = "";
+    private String defOnActionInfoName = "";
+    private String defOnAlarmsTextInfoName = "";
+    private String defOnAlarmsTextName = "";
     private String defOnCtr8Name = "";
     private String defOnCtr9Name = "";
     private String defOnCtr10Name = "";
@@ -104,14 +104,14 @@ public abstract class AlarmingMacroExtImplDefault implements
     /**
      * Replaced by updateDefOnContainerNames; until then these hold unnamed default objects.
      */
-    public ContainerInfo defOnCtr0 = new ContainerInfo();
+    public ContainerInfo defOnNrInfo = new ContainerInfo();
     public ContainerInfo defOnSource = new ContainerInfo();
-    public ContainerInfo defOnCtr2 = new ContainerInfo();
-    public ContainerInfo defOnCtr3 = new ContainerInfo();
-    public ContainerInfo defOnCtr4 = new ContainerInfo();
-    public ContainerInfo defOnCtr5 = new ContainerInfo();
-    public ContainerInfo defOnCtr6 = new ContainerInfo();
-    public ContainerInfo defOnCtr7 = new ContainerInfo();
+    public ContainerInfo defOnNrText = new ContainerInfo();
+    public ContainerInfo defOnPageCountText = new ContainerInfo();
+    public ContainerInfo defOnPageNrInfo = new ContainerInfo();
+    public ContainerInfo defOnActionInfo = new ContainerInfo();
+    public ContainerInfo defOnAlarmsTextInfo = new ContainerInfo();
+    public ContainerInfo defOnAlarmsText = new ContainerInfo();
     public ContainerInfo defOnCtr8 = new ContainerInfo();
     public ContainerInfo defOnCtr9 = new ContainerInfo();
     public ContainerInfo defOnCtr10 = new ContainerInfo();
@@ -142,20 +142,20 @@ public abstract class AlarmingMacroExtImplDefault implements
     // historyonline alarm list
     // runtime parameter infos
     // historyonline predefined container runtime data
-    private String hisOnCtr0Name = "";
+    private String hisOnNrInfoName = "";
     private String hisOnSourceName = "";
-    private String hisOnCtr2Name = "";
-    private String hisOnCtr3Name = "";
-    private String hisOnCtr4Name = "";
-    private String hisOnCtr5Name = "";
-    private String hisOnCtr6Name = "";
-    private String hisOnCtr7Name = "";
+    private String hisOnNrTextName = "";
+    private String hisOnPageCountTextName = "";
+    private String hisOnPageNrInfoName = "";
+    private String hisOnActionInfoName = "";
+    private String hisOnAlarmsTextInfoName = "";
+    private String hisOnAlarmsTextName = "";
     private String hisOnCtr8Name = "";
     private String hisOnCtr9Name = "";
     private String hisOnCtr10Name = "";
     private String hisOnCtr11Name = "";
-    private String hisOnCtr12Name = "";
-    private String hisOnCtr13Name = "";
+    private String hisOnFilterAckInfoName = "";
+    private String hisOnFilterTidInfoName = "";
     private String hisOnAlarmsTxtFromCsvName = "";
     private String hisOnAlarmListSizeCsvName = "";
     private String hisOnNoStateColorName = "";
@@ -181,20 +181,20 @@ public abstract class AlarmingMacroExtImplDefault implements
     private String hisOnPrioCmpName = "";
     private String hisOnGroupCmpName = "";
 
-    public ContainerInfo hisOnCtr0 = new ContainerInfo();
+    public ContainerInfo hisOnNrInfo = new ContainerInfo();
     public ContainerInfo hisOnSource = new ContainerInfo();
-    public ContainerInfo hisOnCtr2 = new ContainerInfo();
-    public ContainerInfo hisOnCtr3 = new ContainerInfo();
-    public ContainerInfo hisOnCtr4 = new ContainerInfo();
-    public ContainerInfo hisOnCtr5 = new ContainerInfo();
-    public ContainerInfo hisOnCtr6 = new ContainerInfo();
-    public ContainerInfo hisOnCtr7 = new ContainerInfo();
+    public ContainerInfo hisOnNrText = new ContainerInfo();
+    public ContainerInfo hisOnPageCountText = new ContainerInfo();
+    public ContainerInfo hisOnPageNrInfo = new ContainerInfo();
+    public ContainerInfo hisOnActionInfo = new ContainerInfo();
+    public ContainerInfo hisOnAlarmsTextInfo = new ContainerInfo();
+    public ContainerInfo hisOnAlarmsText = new ContainerInfo();
     public ContainerInfo hisOnCtr8 = new ContainerInfo();
     public ContainerInfo hisOnCtr9 = new ContainerInfo();
     public ContainerInfo hisOnCtr10 = new ContainerInfo();
     public ContainerInfo hisOnCtr11 = new ContainerInfo();
-    public ContainerInfo hisOnCtr12 = new ContainerInfo();
-    public ContainerInfo hisOnCtr13 = new ContainerInfo();
+    public ContainerInfo hisOnFilterAckInfo = new ContainerInfo();
+    public ContainerInfo hisOnFilterTidInfo = new ContainerInfo();
     public ContainerInfo hisOnAlarmsTxtFromCsv = new ContainerInfo();
     public ContainerInfo hisOnAlarmListSizeCsv = new ContainerInfo();
     public ContainerInfo hisOnNoStateColor = new ContainerInfo();
@@ -222,12 +222,12 @@ public abstract class AlarmingMacroExtImplDefault implements
     // historyoffline alarm list
     // runtime parameter infos
     // historyoffline predefined container runtime data
-    private String hisOffCtr0Name = "";
+    private String hisOffNrInfoName = "";
     private String hisOffSourceName = "";
-    private String hisOffCtr2Name = "";
-    private String hisOffCtr3Name = "";
+    private String hisOffPageCountTextName = "";
+    private String hisOffAlarmsTextInfoName = "";
     private String hisOffCtr4Name = "";
-    private String hisOffCtr5Name = "";
+    private String hisOffAlarmsTextName = "";
     private String hisOffSaveActionName = "";
     private String hisOffRepaintFlagName = "";
     private String hisOffCtr8Name = "";
@@ -263,16 +263,18 @@ public abstract class AlarmingMacroExtImplDefault implements
 
     private String hisOffCtr33Name = "";
     private String hisOffCtr34Name = "";
+    public String hisOffListEntryName = "";
+    public String hisOffListEntryValue = "";
 
     /**
-     * Replaced by updateHisOffContainerNames, except hisOffCtr2, which is renamed in place.
+     * Replaced by updateHisOffContainerNames, except hisOffPageCountText, which is renamed in place.
      */
-    public ContainerInfo hisOffCtr0 = new ContainerInfo();
+    public ContainerInfo hisOffNrInfo = new ContainerInfo();
     public ContainerInfo hisOffSource = new ContainerInfo();
-    public ContainerInfo hisOffCtr2 = new ContainerInfo();
-    public ContainerInfo hisOffCtr3 = new ContainerInfo();
+    public ContainerInfo hisOffPageCountText = new ContainerInfo();
+    public ContainerInfo hisOffAlarmsTextInfo = new ContainerInfo();
     public ContainerInfo hisOffCtr4 = new ContainerInfo();
-    public ContainerInfo hisOffCtr5 = new ContainerInfo();
+    public ContainerInfo hisOffAlarmsText = new ContainerInfo();
     public ContainerInfo hisOffSaveAction = new ContainerInfo();
     public ContainerInfo hisOffRepaintFlag = new ContainerInfo();
     public ContainerInfo hisOffCtr8 = new ContainerInfo();
@@ -1572,6 +1574,7 @@ public abstract class AlarmingMacroExtImplDefault implements
               // defOnSource is the caller's object itself, not a new one.
               defOnSource = repaintInfoSource;
               defOnSourceName = repaintInfoSource.name;
+              defOnParams.containerName = defOnSourceName;
             } else {
               return; // not one of the predefined alarm list containers
             }
@@ -1590,13 +1593,13 @@ public abstract class AlarmingMacroExtImplDefault implements
 
         // defonline predefined container datas
         // setting names
-        defOnCtr0Name = App.defOnCtr0Prefix + containerSuffix;
-        defOnCtr2Name = App.defOnCtr2Prefix + containerSuffix;
-        defOnCtr3Name = App.defOnCtr3Prefix + containerSuffix;
-        defOnCtr4Name = App.defOnCtr4Prefix + containerSuffix;
-        defOnCtr5Name = App.defOnCtr5Prefix + containerSuffix;
-        defOnCtr6Name = App.defOnCtr6Prefix + containerSuffix;
-        defOnCtr7Name = App.defOnCtr7Prefix + containerSuffix;
+        defOnNrInfoName = App.defOnNrInfoPrefix + containerSuffix;
+        defOnNrTextName = App.defOnNrTextPrefix + containerSuffix;
+        defOnPageCountTextName = App.defOnPageCountTextPrefix + containerSuffix;
+        defOnPageNrInfoName = App.defOnPageNrInfoPrefix + containerSuffix;
+        defOnActionInfoName = App.defOnActionInfoPrefix + containerSuffix;
+        defOnAlarmsTextInfoName = App.defOnAlarmsTextInfoPrefix + containerSuffix;
+        defOnAlarmsTextName = App.defOnAlarmsTextPrefix + containerSuffix;
         defOnCtr8Name = App.defOnCtr8Prefix + containerSuffix;
         defOnCtr9Name = App.defOnCtr9Prefix + containerSuffix;
         defOnCtr10Name = App.defOnCtr10Prefix + containerSuffix;
@@ -1637,29 +1640,29 @@ public abstract class AlarmingMacroExtImplDefault implements
 
 
         // creating datas
-        defOnCtr0 = new ContainerInfo();
+        defOnNrInfo = new ContainerInfo();
         // New objects drop any value the previous containers held, and references to the old
         // objects kept elsewhere no longer match these fields.
-        defOnCtr0.type = ContainerInfo.TYPE_PREDEFINED;
-        defOnCtr0.name = defOnCtr0Name;
-        defOnCtr2 = new ContainerInfo();
-        defOnCtr2.type = ContainerInfo.TYPE_PREDEFINED;
-        defOnCtr2.name = defOnCtr2Name;
-        defOnCtr3 = new ContainerInfo();
-        defOnCtr3.type = ContainerInfo.TYPE_PREDEFINED;
-        defOnCtr3.name = defOnCtr3Name;
-        defOnCtr4 = new ContainerInfo();
-        defOnCtr4.type = ContainerInfo.TYPE_PREDEFINED;
-        defOnCtr4.name = defOnCtr4Name;
-        defOnCtr5 = new ContainerInfo();
-        defOnCtr5.type = ContainerInfo.TYPE_PREDEFINED;
-        defOnCtr5.name = defOnCtr5Name;
-        defOnCtr6 = new ContainerInfo();
-        defOnCtr6.type = ContainerInfo.TYPE_PREDEFINED;
-        defOnCtr6.name = defOnCtr6Name;
-        defOnCtr7 = new ContainerInfo();
-        defOnCtr7.type = ContainerInfo.TYPE_PREDEFINED;
-        defOnCtr7.name = defOnCtr7Name;
+        defOnNrInfo.type = ContainerInfo.TYPE_PREDEFINED;
+        defOnNrInfo.name = defOnNrInfoName;
+        defOnNrText = new ContainerInfo();
+        defOnNrText.type = ContainerInfo.TYPE_PREDEFINED;
+        defOnNrText.name = defOnNrTextName;
+        defOnPageCountText = new ContainerInfo();
+        defOnPageCountText.type = ContainerInfo.TYPE_PREDEFINED;
+        defOnPageCountText.name = defOnPageCountTextName;
+        defOnPageNrInfo = new ContainerInfo();
+        defOnPageNrInfo.type = ContainerInfo.TYPE_PREDEFINED;
+        defOnPageNrInfo.name = defOnPageNrInfoName;
+        defOnActionInfo = new ContainerInfo();
+        defOnActionInfo.type = ContainerInfo.TYPE_PREDEFINED;
+        defOnActionInfo.name = defOnActionInfoName;
+        defOnAlarmsTextInfo = new ContainerInfo();
+        defOnAlarmsTextInfo.type = ContainerInfo.TYPE_PREDEFINED;
+        defOnAlarmsTextInfo.name = defOnAlarmsTextInfoName;
+        defOnAlarmsText = new ContainerInfo();
+        defOnAlarmsText.type = ContainerInfo.TYPE_PREDEFINED;
+        defOnAlarmsText.name = defOnAlarmsTextName;
         defOnCtr8 = new ContainerInfo();
         defOnCtr8.type = ContainerInfo.TYPE_PREDEFINED;
         defOnCtr8.name = defOnCtr8Name;
@@ -1756,6 +1759,7 @@ public abstract class AlarmingMacroExtImplDefault implements
               isHisOnActive = true;
               hisOnSource = repaintInfoSource;
               hisOnSourceName = repaintInfoSource.name;
+              hisOnParams.containerName = hisOnSourceName;
             } else {
               return; // not one of the predefined alarm list containers
             }
@@ -1769,19 +1773,19 @@ public abstract class AlarmingMacroExtImplDefault implements
         containerSuffix = hisOnSourceName.substring(App.hisOnSourcePrefix.length());
 
         // setting names
-        hisOnCtr0Name = App.hisOnCtr0Prefix + containerSuffix;
-        hisOnCtr2Name = App.hisOnCtr2Prefix + containerSuffix;
-        hisOnCtr3Name = App.hisOnCtr3Prefix + containerSuffix;
-        hisOnCtr4Name = App.hisOnCtr4Prefix + containerSuffix;
-        hisOnCtr5Name = App.hisOnCtr5Prefix + containerSuffix;
-        hisOnCtr6Name = App.hisOnCtr6Prefix + containerSuffix;
-        hisOnCtr7Name = App.hisOnCtr7Prefix + containerSuffix;
+        hisOnNrInfoName = App.hisOnNrInfoPrefix + containerSuffix;
+        hisOnNrTextName = App.hisOnNrTextPrefix + containerSuffix;
+        hisOnPageCountTextName = App.hisOnPageCountTextPrefix + containerSuffix;
+        hisOnPageNrInfoName = App.hisOnPageNrInfoPrefix + containerSuffix;
+        hisOnActionInfoName = App.hisOnActionInfoPrefix + containerSuffix;
+        hisOnAlarmsTextInfoName = App.hisOnAlarmsTextInfoPrefix + containerSuffix;
+        hisOnAlarmsTextName = App.hisOnAlarmsTextPrefix + containerSuffix;
         hisOnCtr8Name = App.hisOnCtr8Prefix + containerSuffix;
         hisOnCtr9Name = App.hisOnCtr9Prefix + containerSuffix;
         hisOnCtr10Name = App.hisOnCtr10Prefix + containerSuffix;
         hisOnCtr11Name = App.hisOnCtr11Prefix + containerSuffix;
-        hisOnCtr12Name = App.hisOnCtr12Prefix + containerSuffix;
-        hisOnCtr13Name = App.hisOnCtr13Prefix + containerSuffix;
+        hisOnFilterAckInfoName = App.hisOnFilterAckInfoPrefix + containerSuffix;
+        hisOnFilterTidInfoName = App.hisOnFilterTidInfoPrefix + containerSuffix;
         hisOnAlarmsTxtFromCsvName = App.hisOnAlarmsTxtFromCsvPrefix + containerSuffix;
         hisOnAlarmListSizeCsvName =
                 App.hisOnAlarmListSizeCsvPrefix + containerSuffix;
@@ -1816,27 +1820,27 @@ public abstract class AlarmingMacroExtImplDefault implements
         hisOnGroupCmpName = App.hisOnGroupCmpPrefix + containerSuffix;
 
 
-        hisOnCtr0 = new ContainerInfo();
-        hisOnCtr0.type = ContainerInfo.TYPE_PREDEFINED;
-        hisOnCtr0.name = hisOnCtr0Name;
-        hisOnCtr2 = new ContainerInfo();
-        hisOnCtr2.type = ContainerInfo.TYPE_PREDEFINED;
-        hisOnCtr2.name = hisOnCtr2Name;
-        hisOnCtr3 = new ContainerInfo();
-        hisOnCtr3.type = ContainerInfo.TYPE_PREDEFINED;
-        hisOnCtr3.name = hisOnCtr3Name;
-        hisOnCtr4 = new ContainerInfo();
-        hisOnCtr4.type = ContainerInfo.TYPE_PREDEFINED;
-        hisOnCtr4.name = hisOnCtr4Name;
-        hisOnCtr5 = new ContainerInfo();
-        hisOnCtr5.type = ContainerInfo.TYPE_PREDEFINED;
-        hisOnCtr5.name = hisOnCtr5Name;
-        hisOnCtr6 = new ContainerInfo();
-        hisOnCtr6.type = ContainerInfo.TYPE_PREDEFINED;
-        hisOnCtr6.name = hisOnCtr6Name;
-        hisOnCtr7 = new ContainerInfo();
-        hisOnCtr7.type = ContainerInfo.TYPE_PREDEFINED;
-        hisOnCtr7.name = hisOnCtr7Name;
+        hisOnNrInfo = new ContainerInfo();
+        hisOnNrInfo.type = ContainerInfo.TYPE_PREDEFINED;
+        hisOnNrInfo.name = hisOnNrInfoName;
+        hisOnNrText = new ContainerInfo();
+        hisOnNrText.type = ContainerInfo.TYPE_PREDEFINED;
+        hisOnNrText.name = hisOnNrTextName;
+        hisOnPageCountText = new ContainerInfo();
+        hisOnPageCountText.type = ContainerInfo.TYPE_PREDEFINED;
+        hisOnPageCountText.name = hisOnPageCountTextName;
+        hisOnPageNrInfo = new ContainerInfo();
+        hisOnPageNrInfo.type = ContainerInfo.TYPE_PREDEFINED;
+        hisOnPageNrInfo.name = hisOnPageNrInfoName;
+        hisOnActionInfo = new ContainerInfo();
+        hisOnActionInfo.type = ContainerInfo.TYPE_PREDEFINED;
+        hisOnActionInfo.name = hisOnActionInfoName;
+        hisOnAlarmsTextInfo = new ContainerInfo();
+        hisOnAlarmsTextInfo.type = ContainerInfo.TYPE_PREDEFINED;
+        hisOnAlarmsTextInfo.name = hisOnAlarmsTextInfoName;
+        hisOnAlarmsText = new ContainerInfo();
+        hisOnAlarmsText.type = ContainerInfo.TYPE_PREDEFINED;
+        hisOnAlarmsText.name = hisOnAlarmsTextName;
         hisOnCtr8 = new ContainerInfo();
         hisOnCtr8.type = ContainerInfo.TYPE_PREDEFINED;
         hisOnCtr8.name = hisOnCtr8Name;
@@ -1849,12 +1853,12 @@ public abstract class AlarmingMacroExtImplDefault implements
         hisOnCtr11 = new ContainerInfo();
         hisOnCtr11.type = ContainerInfo.TYPE_PREDEFINED;
         hisOnCtr11.name = hisOnCtr11Name;
-        hisOnCtr12 = new ContainerInfo();
-        hisOnCtr12.type = ContainerInfo.TYPE_PREDEFINED;
-        hisOnCtr12.name = hisOnCtr12Name;
-        hisOnCtr13 = new ContainerInfo();
-        hisOnCtr13.type = ContainerInfo.TYPE_PREDEFINED;
-        hisOnCtr13.name = hisOnCtr13Name;
+        hisOnFilterAckInfo = new ContainerInfo();
+        hisOnFilterAckInfo.type = ContainerInfo.TYPE_PREDEFINED;
+        hisOnFilterAckInfo.name = hisOnFilterAckInfoName;
+        hisOnFilterTidInfo = new ContainerInfo();
+        hisOnFilterTidInfo.type = ContainerInfo.TYPE_PREDEFINED;
+        hisOnFilterTidInfo.name = hisOnFilterTidInfoName;
         hisOnAlarmsTxtFromCsv = new ContainerInfo();
         hisOnAlarmsTxtFromCsv.type = ContainerInfo.TYPE_PREDEFINED;
         hisOnAlarmsTxtFromCsv.name = hisOnAlarmsTxtFromCsvName;
@@ -1943,6 +1947,7 @@ public abstract class AlarmingMacroExtImplDefault implements
               isHisOffActive = true;
               hisOffSource = repaintInfoSource;
               hisOffSourceName = repaintInfoSource.name;
+              hisOffParams.containerName = hisOffSourceName;
             } else {
               return; // not one of the predefined alarm list containers
             }
@@ -1956,11 +1961,11 @@ public abstract class AlarmingMacroExtImplDefault implements
         containerSuffix = hisOffSourceName.substring(App.hisOffSourcePrefix.length());
 
         // setting names
-        hisOffCtr0Name = App.hisOffCtr0Prefix + containerSuffix;
-        hisOffCtr2Name = App.hisOffCtr2Prefix + containerSuffix;
-        hisOffCtr3Name = App.hisOffCtr3Prefix + containerSuffix;
+        hisOffNrInfoName = App.hisOffNrInfoPrefix + containerSuffix;
+        hisOffPageCountTextName = App.hisOffPageCountTextPrefix + containerSuffix;
+        hisOffAlarmsTextInfoName = App.hisOffAlarmsTextInfoPrefix + containerSuffix;
         hisOffCtr4Name = App.hisOffCtr4Prefix + containerSuffix;
-        hisOffCtr5Name = App.hisOffCtr5Prefix + containerSuffix;
+        hisOffAlarmsTextName = App.hisOffAlarmsTextPrefix + containerSuffix;
         hisOffSaveActionName = App.hisOffSaveActionPrefix + containerSuffix;
         hisOffRepaintFlagName = App.hisOffRepaintFlagPrefix + containerSuffix;
         hisOffCtr8Name = App.hisOffCtr8Prefix + containerSuffix;
@@ -2000,21 +2005,21 @@ public abstract class AlarmingMacroExtImplDefault implements
         hisOffCtr33Name = App.hisOffCtr33Prefix + containerSuffix;
         hisOffCtr34Name = App.hisOffCtr34Prefix + containerSuffix;
 
-        hisOffCtr0 = new ContainerInfo();
-        hisOffCtr0.type = ContainerInfo.TYPE_PREDEFINED;
-        hisOffCtr0.name = hisOffCtr0Name;
+        hisOffNrInfo = new ContainerInfo();
+        hisOffNrInfo.type = ContainerInfo.TYPE_PREDEFINED;
+        hisOffNrInfo.name = hisOffNrInfoName;
         // the existing container object is reused here
-        hisOffCtr2.type = ContainerInfo.TYPE_PREDEFINED;
-        hisOffCtr2.name = hisOffCtr2Name;
-        hisOffCtr3 = new ContainerInfo();
-        hisOffCtr3.type = ContainerInfo.TYPE_PREDEFINED;
-        hisOffCtr3.name = hisOffCtr3Name;
+        hisOffPageCountText.type = ContainerInfo.TYPE_PREDEFINED;
+        hisOffPageCountText.name = hisOffPageCountTextName;
+        hisOffAlarmsTextInfo = new ContainerInfo();
+        hisOffAlarmsTextInfo.type = ContainerInfo.TYPE_PREDEFINED;
+        hisOffAlarmsTextInfo.name = hisOffAlarmsTextInfoName;
         hisOffCtr4 = new ContainerInfo();
         hisOffCtr4.type = ContainerInfo.TYPE_PREDEFINED;
         hisOffCtr4.name = hisOffCtr4Name;
-        hisOffCtr5 = new ContainerInfo();
-        hisOffCtr5.type = ContainerInfo.TYPE_PREDEFINED;
-        hisOffCtr5.name = hisOffCtr5Name;
+        hisOffAlarmsText = new ContainerInfo();
+        hisOffAlarmsText.type = ContainerInfo.TYPE_PREDEFINED;
+        hisOffAlarmsText.name = hisOffAlarmsTextName;
         hisOffSaveAction = new ContainerInfo();
         hisOffSaveAction.type = ContainerInfo.TYPE_PREDEFINED;
         hisOffSaveAction.name = hisOffSaveActionName;
@@ -2129,9 +2134,9 @@ public abstract class AlarmingMacroExtImplDefault implements
 
         if (App.runtimeMode) {
           if (colorV != null && visibleV != null ) {
-            if ( ( (isDefOnActive && defOnCtr0 != null &&
+            if ( ( (isDefOnActive && defOnNrInfo != null &&
                     defOnParams.containerName.length() > 0) ||
-                  (isHisOnActive && hisOnCtr0 != null &&
+                  (isHisOnActive && hisOnNrInfo != null &&
                    hisOnParams.containerName.length() > 0) ) &&
                  ( (isDefOnActive && defOnParams.version >= 3 &&
                     defOnParams.asvStartName.length() > 0) ||
@@ -2216,11 +2221,11 @@ public abstract class AlarmingMacroExtImplDefault implements
       try {
         if (App.runtimeMode) {
           if (alrType.length() > 0) {
-            if ( ( (isDefOnActive && defOnCtr0 != null &&
+            if ( ( (isDefOnActive && defOnNrInfo != null &&
                     defOnParams.containerName.length() > 0) ||
-                  (isHisOnActive && hisOnCtr0 != null &&
+                  (isHisOnActive && hisOnNrInfo != null &&
                    hisOnParams.containerName.length() > 0) ||
-                  (isHisOffActive && hisOffCtr0 != null &&
+                  (isHisOffActive && hisOffNrInfo != null &&
                    hisOffParams.containerName.length() > 0) ) &&
                  ( (isDefOnActive && defOnParams.version >= 3 &&
                     defOnParams.asvStartName.length() > 0) ||
@@ -2278,11 +2283,11 @@ public abstract class AlarmingMacroExtImplDefault implements
           if (alarm != null) {
             alrText = alarm.text;
 
-            if ( ( (isDefOnActive && defOnCtr0 != null &&
+            if ( ( (isDefOnActive && defOnNrInfo != null &&
                     defOnParams.containerName.length() > 0) ||
-                  (isHisOnActive && hisOnCtr0 != null &&
+                  (isHisOnActive && hisOnNrInfo != null &&
                    hisOnParams.containerName.length() > 0) ||
-                  (isHisOffActive && hisOffCtr0 != null &&
+                  (isHisOffActive && hisOffNrInfo != null &&
                    hisOffParams.containerName.length() > 0) ) &&
                  ( (isDefOnActive && defOnParams.version >= 3 &&
                     defOnParams.asvStartName.length() > 0) ||
@@ -2394,11 +2399,11 @@ public abstract class AlarmingMacroExtImplDefault implements
           // The same two-part test guards every ASV-based method. At least one active list must
           // have a container name, and at least one must have version 3 or higher with a start
           // name; the two parts need not come from the same list.
-          if ( ( (isDefOnActive && defOnCtr0 != null &&
+          if ( ( (isDefOnActive && defOnNrInfo != null &&
                   defOnParams.containerName.length() > 0) ||
-                (isHisOnActive && hisOnCtr0 != null &&
+                (isHisOnActive && hisOnNrInfo != null &&
                  hisOnParams.containerName.length() > 0) ||
-                (isHisOffActive && hisOffCtr0 != null &&
+                (isHisOffActive && hisOffNrInfo != null &&
                  hisOffParams.containerName.length() > 0) )
 
               &&
@@ -2415,11 +2420,11 @@ public abstract class AlarmingMacroExtImplDefault implements
             // The last active list supplies both the ASV start name and the host suffix.
             if (isDefOnActive) {
               asvName = defOnParams.asvStartName;
-              host = defOnSourceName.substring(App.hisOffSourcePrefix.length());
+              host = defOnSourceName.substring(App.defOnSourcePrefix.length());
             }
             if (isHisOnActive) {
               asvName = hisOnParams.asvStartName;
-              host = hisOnSourceName.substring(App.hisOffSourcePrefix.length());
+              host = hisOnSourceName.substring(App.hisOnSourcePrefix.length());
             }
             if (isHisOffActive) {
               asvName = hisOffParams.asvStartName;
@@ -2476,11 +2481,11 @@ public abstract class AlarmingMacroExtImplDefault implements
         }
         if (App.runtimeMode) {
           if (nameToLoad.length() > 0) {
-            if ( ( (isDefOnActive && defOnCtr0 != null &&
+            if ( ( (isDefOnActive && defOnNrInfo != null &&
                     defOnParams.containerName.length() > 0) ||
-                  (isHisOnActive && hisOnCtr0 != null &&
+                  (isHisOnActive && hisOnNrInfo != null &&
                    hisOnParams.containerName.length() > 0) ||
-                  (isHisOffActive && hisOffCtr0 != null &&
+                  (isHisOffActive && hisOffNrInfo != null &&
                    hisOffParams.containerName.length() > 0) )
                 ) {
               // Every parsed entry goes into this shared map; a missing map is reported and the
@@ -2663,10 +2668,10 @@ public abstract class AlarmingMacroExtImplDefault implements
                     // Same suffix rule as in loadASVFileIfNeededForActualLanguage. Both sides must
                     // build the cache key identically, or the file is reloaded at every lookup.
                     if (isDefOnActive) {
-                      containerSuffix = defOnSourceName.substring(App.hisOffSourcePrefix.length());
+                      containerSuffix = defOnSourceName.substring(App.defOnSourcePrefix.length());
                     }
                     if (isHisOnActive) {
-                      containerSuffix = hisOnSourceName.substring(App.hisOffSourcePrefix.length());
+                      containerSuffix = hisOnSourceName.substring(App.hisOnSourcePrefix.length());
                     }
 
                     if (isHisOffActive) {
@@ -2726,11 +2731,11 @@ public abstract class AlarmingMacroExtImplDefault implements
         }
         if (App.runtimeMode) {
           if (currLineStr.length() > 0) {
-            if ( ( (isDefOnActive && defOnCtr0 != null &&
+            if ( ( (isDefOnActive && defOnNrInfo != null &&
                     defOnParams.containerName.length() > 0) ||
-                  (isHisOnActive && hisOnCtr0 != null &&
+                  (isHisOnActive && hisOnNrInfo != null &&
                    hisOnParams.containerName.length() > 0) ||
-                  (isHisOffActive && hisOffCtr0 != null &&
+                  (isHisOffActive && hisOffNrInfo != null &&
                    hisOffParams.containerName.length() > 0) )
                 ) {
               Hashtable myHash = App.htmlTagsMap;
@@ -2849,11 +2854,11 @@ public abstract class AlarmingMacroExtImplDefault implements
           return strToPaint;
         }
         if (App.runtimeMode) {
-          if ( ( (isDefOnActive && defOnCtr0 != null &&
+          if ( ( (isDefOnActive && defOnNrInfo != null &&
                   defOnParams.containerName.length() > 0) ||
-                (isHisOnActive && hisOnCtr0 != null &&
+                (isHisOnActive && hisOnNrInfo != null &&
                  hisOnParams.containerName.length() > 0) ||
-                (isHisOffActive && hisOffCtr0 != null &&
+                (isHisOffActive && hisOffNrInfo != null &&
                  hisOffParams.containerName.length() > 0) )
                 &&
                 fontMetrics != null && intWidth > 0
@@ -2865,7 +2870,7 @@ public abstract class AlarmingMacroExtImplDefault implements
             // Each active list overwrites tmp and maxPos, so the last active list supplies the
             // column spec. The default online list reads five positions before the text column;
             // the two history lists read six.
-            if (isDefOnActive && defOnCtr0 != null &&
+            if (isDefOnActive && defOnNrInfo != null &&
                 defOnParams.containerName.length() > 0) {
               maxPos = 5;
               tmp = defOnCtr9.getValue();
@@ -2879,7 +2884,7 @@ public abstract class AlarmingMacroExtImplDefault implements
                 }
               }
             }
-            if (isHisOnActive && hisOnCtr0 != null &&
+            if (isHisOnActive && hisOnNrInfo != null &&
                 hisOnParams.containerName.length() > 0) {
               maxPos = 6;
               tmp = hisOnCtr9.getValue();
@@ -2892,7 +2897,7 @@ public abstract class AlarmingMacroExtImplDefault implements
 
             }
 
-            if (isHisOffActive && hisOffCtr0 != null &&
+            if (isHisOffActive && hisOffNrInfo != null &&
                 hisOffParams.containerName.length() > 0) {
               maxPos = 6;
               tmp = hisOffCtr4.getValue();
@@ -2947,9 +2952,9 @@ public abstract class AlarmingMacroExtImplDefault implements
                 i++;
               }
 
-              // Outside WRAPPED mode startX stays -1. The scaling below then gives 0 or a negative
+              // Outside MODE_ONE mode startX stays -1. The scaling below then gives 0 or a negative
               // width, and the text is returned unchanged.
-              if ( (wrapMode == TextMode.WRAPPED) &&
+              if ( (wrapMode == EventMacroExtImplDefault.MODE_ONE) &&
                   (nextVal > previousVal) && (previousVal < 100)) {
                 startX = nextVal - previousVal;
               }

@@ -19,48 +19,48 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 { 
 	public EventMacroSpec event_macro_spec = null;
 	private String containerSuffix = "";
-	public ContainerField repaintInfoSource = null;
-	public ContainerField eventListNameField = new ContainerField();
-	public ContainerField helpTxtVisField = new ContainerField();
-	public ContainerField helpTextField = new ContainerField();
-	public ContainerField userActionField = new ContainerField();
-	public ContainerField selEvtUniqueIdField = new ContainerField();
-	public ContainerField selEvtAlarmIdField = new ContainerField();
-	public ContainerField firstRamLogsNavField = new ContainerField();
-	public ContainerField ramLogsDisplayField = new ContainerField();
-	public ContainerField listVersionField = new ContainerField();
-	public ContainerField headerSpField = new ContainerField();
-	public ContainerField repaintFlagField = new ContainerField();
-	public ContainerField txtFromCsvField = new ContainerField();
-	public ContainerField txtLongField = new ContainerField();
-	public ContainerField prioModeField = new ContainerField();
-	public ContainerField groupModeField = new ContainerField();
-	public ContainerField stateModeField = new ContainerField();
-	public ContainerField prioCmpField = new ContainerField();
-	public ContainerField groupCmpField = new ContainerField();
-	public ContainerField stateCmpField = new ContainerField();
-	public ContainerField alrIdCmpField = new ContainerField();
-	public ContainerField colorModeField = new ContainerField();
-	public ContainerField eventListLinkField = new ContainerField();
-	public ContainerField firstEvtIdField = new ContainerField();
-	public ContainerField firstEvtTimeField = new ContainerField();
-	public ContainerField lastEvtIdField = new ContainerField();
-	public ContainerField lastEvtTimeField = new ContainerField();
-	public ContainerField curEvtIdField = new ContainerField();
-	public ContainerField curEvtTimeField = new ContainerField();
-	public ContainerField altEvtIdField = new ContainerField();
-	public ContainerField altEvtTimeField = new ContainerField();
-	public ContainerField bufCountField = new ContainerField();
-	public ContainerField bufFiltField = new ContainerField();
-	public ContainerField msgField = new ContainerField();
-	public ContainerField evtHelpField = new ContainerField();
-	public ContainerField languageField = new ContainerField();
-	public ContainerField goToEvtTsField = new ContainerField();
-	public ContainerField evtRangeField = new ContainerField();
-	public ContainerField alrIdFilterField = new ContainerField();
-	public ContainerField saveStartEvtTsField = new ContainerField();
-	public ContainerField saveEndEvtTsField = new ContainerField();
-	public ContainerField eventListFilterField = new ContainerField();
+	public ContainerInfo repaintInfoSource = null;
+	public ContainerInfo eventListNameField = new ContainerInfo();
+	public ContainerInfo helpTxtVisField = new ContainerInfo();
+	public ContainerInfo helpTextField = new ContainerInfo();
+	public ContainerInfo userActionField = new ContainerInfo();
+	public ContainerInfo selEvtUniqueIdField = new ContainerInfo();
+	public ContainerInfo selEvtAlarmIdField = new ContainerInfo();
+	public ContainerInfo firstRamLogsNavField = new ContainerInfo();
+	public ContainerInfo ramLogsDisplayField = new ContainerInfo();
+	public ContainerInfo listVersionField = new ContainerInfo();
+	public ContainerInfo headerSpField = new ContainerInfo();
+	public ContainerInfo repaintFlagField = new ContainerInfo();
+	public ContainerInfo txtFromCsvField = new ContainerInfo();
+	public ContainerInfo txtLongField = new ContainerInfo();
+	public ContainerInfo prioModeField = new ContainerInfo();
+	public ContainerInfo groupModeField = new ContainerInfo();
+	public ContainerInfo stateModeField = new ContainerInfo();
+	public ContainerInfo prioCmpField = new ContainerInfo();
+	public ContainerInfo groupCmpField = new ContainerInfo();
+	public ContainerInfo stateCmpField = new ContainerInfo();
+	public ContainerInfo alrIdCmpField = new ContainerInfo();
+	public ContainerInfo colorModeField = new ContainerInfo();
+	public ContainerInfo eventListLinkField = new ContainerInfo();
+	public ContainerInfo firstEvtIdField = new ContainerInfo();
+	public ContainerInfo firstEvtTimeField = new ContainerInfo();
+	public ContainerInfo lastEvtIdField = new ContainerInfo();
+	public ContainerInfo lastEvtTimeField = new ContainerInfo();
+	public ContainerInfo curEvtIdField = new ContainerInfo();
+	public ContainerInfo curEvtTimeField = new ContainerInfo();
+	public ContainerInfo altEvtIdField = new ContainerInfo();
+	public ContainerInfo altEvtTimeField = new ContainerInfo();
+	public ContainerInfo bufCountField = new ContainerInfo();
+	public ContainerInfo bufFiltField = new ContainerInfo();
+	public ContainerInfo msgField = new ContainerInfo();
+	public ContainerInfo evtHelpField = new ContainerInfo();
+	public ContainerInfo languageField = new ContainerInfo();
+	public ContainerInfo goToEvtTsField = new ContainerInfo();
+	public ContainerInfo evtRangeField = new ContainerInfo();
+	public ContainerInfo alrIdFilterField = new ContainerInfo();
+	public ContainerInfo saveStartEvtTsField = new ContainerInfo();
+	public ContainerInfo saveEndEvtTsField = new ContainerInfo();
+	public ContainerInfo eventListFilterField = new ContainerInfo();
 	
 	/**
 	 * -1 means the value has not been set yet.
@@ -139,7 +139,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 	}//public void setDisplayableLineCount( int aCount )
 
   
-	public void setRepaintInfoSource( ContainerField aRepaintInfoSource)
+	public void setRepaintInfoSource( ContainerInfo aRepaintInfoSource)
 	{
 		try
 		{ 
@@ -149,7 +149,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 		{ 
 			System.out.println("! Exception in EventMacroExtImplDefault.setMyEventMacroRepaintInfoSource()"+e.toString());
 		}
-	}//public void setRepaintInfoSource( ContainerField aRepaintInfoSource)
+	}//public void setRepaintInfoSource( ContainerInfo aRepaintInfoSource)
 
 	public static int MODE_ONE = 1;
 	public static int MODE_TWO = 2; 
@@ -169,128 +169,128 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 			
 					this.containerSuffix = this.repaintInfoSource.name.substring( App.PREDEFINED_CONTAINER_PREFIX.length() );
 								
-					this.eventListNameField.type = ContainerField.PREDEFINED;
+					this.eventListNameField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.eventListNameField.name = App.EVENT_LIST_NAME_CONTAINER+(this.containerSuffix);
 					
-					this.helpTxtVisField.type = ContainerField.PREDEFINED;
+					this.helpTxtVisField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.helpTxtVisField.name = App.HELP_TEXT_VISIBLE_CONTAINER+(this.containerSuffix);
 				 
-					this.helpTextField.type = ContainerField.PREDEFINED;
+					this.helpTextField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.helpTextField.name = App.HELP_TEXT_CONTAINER+(this.containerSuffix);
 					
-					this.userActionField.type = ContainerField.PREDEFINED;
+					this.userActionField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.userActionField.name = App.USER_ACTION_CONTAINER+(this.containerSuffix);
 					
-					this.selEvtUniqueIdField.type = ContainerField.PREDEFINED;
+					this.selEvtUniqueIdField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.selEvtUniqueIdField.name = App.SEL_EVT_UNIQUE_ID_CONTAINER+(this.containerSuffix);
 					
-					this.selEvtAlarmIdField.type = ContainerField.PREDEFINED;
+					this.selEvtAlarmIdField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.selEvtAlarmIdField.name = App.SEL_EVT_ALARM_ID_CONTAINER+(this.containerSuffix);
 					 
-					this.firstEvtIdField.type = ContainerField.PREDEFINED;
+					this.firstEvtIdField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.firstEvtIdField.name = App.FIRST_EVT_ID_CONTAINER+(this.containerSuffix);
 					
-					this.firstEvtTimeField.type = ContainerField.PREDEFINED;
+					this.firstEvtTimeField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.firstEvtTimeField.name = App.FIRST_EVT_TIME_CONTAINER+(this.containerSuffix);
 					
-					this.lastEvtIdField.type = ContainerField.PREDEFINED;
+					this.lastEvtIdField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.lastEvtIdField.name = App.LAST_EVT_ID_CONTAINER+(this.containerSuffix);
 					
-					this.lastEvtTimeField.type = ContainerField.PREDEFINED;
+					this.lastEvtTimeField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.lastEvtTimeField.name = App.LAST_EVT_TIME_CONTAINER+(this.containerSuffix);
 					
-					this.curEvtIdField.type = ContainerField.PREDEFINED;
+					this.curEvtIdField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.curEvtIdField.name = App.CUR_EVT_ID_CONTAINER+(this.containerSuffix);
 					
-					this.curEvtTimeField.type = ContainerField.PREDEFINED;
+					this.curEvtTimeField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.curEvtTimeField.name = App.CUR_EVT_TIME_CONTAINER+(this.containerSuffix);
 					
-					this.altEvtIdField.type = ContainerField.PREDEFINED;
+					this.altEvtIdField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.altEvtIdField.name = App.ALT_EVT_ID_CONTAINER+(this.containerSuffix);
 					
-					this.altEvtTimeField.type = ContainerField.PREDEFINED;
+					this.altEvtTimeField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.altEvtTimeField.name = App.ALT_EVT_TIME_CONTAINER+(this.containerSuffix);
 					
-					this.bufCountField.type = ContainerField.PREDEFINED;
+					this.bufCountField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.bufCountField.name = App.BUF_COUNT_CONTAINER+(this.containerSuffix);
 					
-					this.bufFiltField.type = ContainerField.PREDEFINED;
+					this.bufFiltField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.bufFiltField.name = App.BUF_FILT_CONTAINER+(this.containerSuffix);
 					
-					this.msgField.type = ContainerField.PREDEFINED;
+					this.msgField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.msgField.name = App.MSG_CONTAINER+(this.containerSuffix);
 					
-					this.evtHelpField.type = ContainerField.PREDEFINED;
+					this.evtHelpField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.evtHelpField.name = App.EVT_HELP_CONTAINER+(this.containerSuffix);
 					
-					this.languageField.type = ContainerField.PREDEFINED;
+					this.languageField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.languageField.name = App.LANGUAGE_CONTAINER+(this.containerSuffix);
 					
-					this.firstRamLogsNavField.type = ContainerField.PREDEFINED;
+					this.firstRamLogsNavField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.firstRamLogsNavField.name = App.FIRST_RAM_LOGS_NAV_CONTAINER+(this.containerSuffix);
 					
-					this.ramLogsDisplayField.type = ContainerField.PREDEFINED;
+					this.ramLogsDisplayField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.ramLogsDisplayField.name = App.RAM_LOGS_DISPLAY_CONTAINER+(this.containerSuffix);
 					 
-					this.listVersionField.type = ContainerField.PREDEFINED;
+					this.listVersionField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.listVersionField.name = App.LIST_VERSION_CONTAINER+(this.containerSuffix);
 					
-					this.headerSpField.type = ContainerField.PREDEFINED;
+					this.headerSpField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.headerSpField.name = App.HEADER_SP_CONTAINER+(this.containerSuffix);
 							
-					this.repaintFlagField.type = ContainerField.PREDEFINED;
+					this.repaintFlagField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.repaintFlagField.name = App.REPAINT_FLAG_CONTAINER+(this.containerSuffix);
 					
-					this.goToEvtTsField.type = ContainerField.PREDEFINED;
+					this.goToEvtTsField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.goToEvtTsField.name = App.GO_TO_EVT_TS_CONTAINER+(this.containerSuffix);
 					
-					this.saveStartEvtTsField.type = ContainerField.PREDEFINED;
+					this.saveStartEvtTsField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.saveStartEvtTsField.name = App.SAVE_START_EVT_TS_CONTAINER+(this.containerSuffix);
 					
-					this.saveEndEvtTsField.type = ContainerField.PREDEFINED;
+					this.saveEndEvtTsField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.saveEndEvtTsField.name = App.SAVE_END_EVT_TS_CONTAINER+(this.containerSuffix);
 					
-					this.eventListFilterField.type = ContainerField.PREDEFINED;
+					this.eventListFilterField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.eventListFilterField.name = App.EVENT_LIST_FILTER_CONTAINER+(this.containerSuffix);
 					
-					this.txtFromCsvField.type = ContainerField.PREDEFINED;
+					this.txtFromCsvField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.txtFromCsvField.name = App.TXT_FROM_CSV_CONTAINER+(this.containerSuffix);
 					
-					this.txtLongField.type = ContainerField.PREDEFINED;
+					this.txtLongField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.txtLongField.name = App.TXT_LONG_CONTAINER+(this.containerSuffix);
 					
-					this.prioModeField.type = ContainerField.PREDEFINED;
+					this.prioModeField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.prioModeField.name = App.PRIO_MODE_CONTAINER+(this.containerSuffix);
 					
-					this.groupModeField.type = ContainerField.PREDEFINED;
+					this.groupModeField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.groupModeField.name = App.GROUP_MODE_CONTAINER+(this.containerSuffix);
 					
-					this.stateModeField.type = ContainerField.PREDEFINED;
+					this.stateModeField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.stateModeField.name = App.STATE_MODE_CONTAINER+(this.containerSuffix);
 					
-					this.prioCmpField.type = ContainerField.PREDEFINED;
+					this.prioCmpField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.prioCmpField.name = App.PRIO_CMP_CONTAINER+(this.containerSuffix);
 					
-					this.groupCmpField.type = ContainerField.PREDEFINED;
+					this.groupCmpField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.groupCmpField.name = App.GROUP_CMP_CONTAINER+(this.containerSuffix);
 					
-					this.stateCmpField.type = ContainerField.PREDEFINED;
+					this.stateCmpField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.stateCmpField.name = App.STATE_CMP_CONTAINER+(this.containerSuffix);
 					
-					this.alrIdCmpField.type = ContainerField.PREDEFINED;
+					this.alrIdCmpField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.alrIdCmpField.name = App.ALR_ID_CMP_CONTAINER+(this.containerSuffix);
 					
-					this.colorModeField.type = ContainerField.PREDEFINED;
+					this.colorModeField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.colorModeField.name = App.COLOR_MODE_CONTAINER+(this.containerSuffix);
 					
-					this.evtRangeField.type = ContainerField.PREDEFINED;
+					this.evtRangeField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.evtRangeField.name = App.EVT_RANGE_CONTAINER+(this.containerSuffix);
 					
-					this.alrIdFilterField.type = ContainerField.PREDEFINED;
+					this.alrIdFilterField.type = ContainerInfo.TYPE_PREDEFINED;
 					this.alrIdFilterField.name = App.ALR_ID_FILTER_CONTAINER+(this.containerSuffix);
 					
 					// This field gets only its type here, and its name is left as it was.
-					this.eventListLinkField.type = ContainerField.PREDEFINED;
+					this.eventListLinkField.type = ContainerInfo.TYPE_PREDEFINED;
 			}
 				
 				
@@ -855,7 +855,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 		int retVal = -1;
 
 		String thisLoadedFileName = "";
-		ContainerField aField = null;
+		ContainerInfo aField = null;
 		String langVal = "";
 		
 		try
@@ -909,7 +909,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 	public int initEventListSaveEventTs()
 	{
 		int retVal = -1; 
-		ContainerField aField = null;
+		ContainerInfo aField = null;
 		String langVal = "";
 		
 		try
@@ -965,7 +965,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 		int retVal = -1;
 
 		String thisLoadedFileName = "";
-		ContainerField aField = null;
+		ContainerInfo aField = null;
 		String langVal = "";
 		
 		try
@@ -1021,7 +1021,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 	public int initEventListGoToEventTs()
 	{
 		int retVal = -1; 
-		ContainerField aField = null;
+		ContainerInfo aField = null;
 		String langVal = "";
 		
 		try
@@ -1076,7 +1076,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 		EventRecord aRecord = null;
 		String logVlStr = "";
 		String aFneStr = "";
-		ContainerField aField = null;
+		ContainerInfo aField = null;
 		String langVal = "";
 		int i = 0;
 		int stopAt = 0;
@@ -1417,7 +1417,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 		int retVal = 0;
 		
 		String thisLoadedFileName = "";
-		ContainerField aField = null;
+		ContainerInfo aField = null;
 		String langVal = "";
 
 		try
@@ -1472,7 +1472,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 		String errorMsg="";
 		URL myfilesClassFileUrl;
 		URL evtsHTMLTagsParsingFileUrl;
-		ContainerField aField;
+		ContainerInfo aField;
 		BufferedReader HTMLTagsParsingReader = null;
 		InputStream evtsHTMLTagsParsingFileIS;
 		String curLine ="";
@@ -1522,8 +1522,8 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 						boolean streamFound=false;
 						
 						// Archives are searched in order 0..lastArchiveIndex. The entry list is
-						// matched on the lower-cased name, but getData receives the name as given.
-						// The first matching archive stops the search even if getData returns
+						// matched on the lower-cased name, but getFileData receives the name as given.
+						// The first matching archive stops the search even if getFileData returns
 						// null. In that case no reader exists, nothing is parsed and the network
 						// is not tried.
 						if ( App.lastArchiveIndex >= 0 && App.archives != null)
@@ -1532,10 +1532,10 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 							while ( i1 <= App.lastArchiveIndex && !streamFound)
 							{ 
 								aMyFile = ( FileArchive ) App.archives.get( i1);
-								if ( aMyFile != null && aMyFile.entryNames.contains( evtspecRelativeUrl.toLowerCase() ) )
+								if ( aMyFile != null && aMyFile.fileNames.contains( evtspecRelativeUrl.toLowerCase() ) )
 								{
 									streamFound = true;
-									byte[] fileData = aMyFile.getData( evtspecRelativeUrl);
+									byte[] fileData = aMyFile.getFileData( evtspecRelativeUrl);
 									if ( fileData != null)
 									{
 										if ( fileData.length > 0)
@@ -1573,9 +1573,9 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 							// When no archive holds the file, the URL is built from the server
 							// protocol and host. Without a host it is resolved against the
 							// applet's document base.
-							if ( App.server != null && App.serverHost != null && App.serverHost.length() > 0 )
+							if ( App.connectionInfo != null && App.host != null && App.host.length() > 0 )
 							{
-								auxStr = App.server.protocol+"//"+App.serverHost+"/"+evtspecRelativeUrl;
+								auxStr = App.connectionInfo.protocol+"//"+App.host+"/"+evtspecRelativeUrl;
 								myfilesClassFileUrl = new URL( auxStr);
 							}
 							else
