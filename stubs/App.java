@@ -347,6 +347,8 @@ public class App
         applet = new Applet(new File(docBase).getAbsoluteFile().toURI().toURL());
         archives = new Vector();
         File[] files = new File(docBase).listFiles();
+        if (files == null)
+            files = new File[0];
         Arrays.sort(files);
         for (File file : files)
         {

@@ -107,27 +107,21 @@ public abstract class AlarmListBase
     public void prepareDefPage(int pageNr, int nbrOfLines)
     {
         defFirstIndex = firstIndex(pageNr, nbrOfLines);
-        defLastIndex = lastIndex(pageNr, nbrOfLines);
+        defLastIndex = defFirstIndex < 0 ? -1 : defFirstIndex + nbrOfLines - 1;
     }
 
     public void prepareHisPage(int pageNr, int nbrOfLines)
     {
         hisFirstIndex = firstIndex(pageNr, nbrOfLines);
-        hisLastIndex = lastIndex(pageNr, nbrOfLines);
+        hisLastIndex = hisFirstIndex < 0 ? -1 : hisFirstIndex + nbrOfLines - 1;
     }
 
+    /** The first index of a page, -1 for a negative page nr or no lines. */
     private static int firstIndex(int pageNr, int nbrOfLines)
     {
         if (pageNr < 0 || nbrOfLines <= 0)
             return -1;
         return pageNr * nbrOfLines;
-    }
-
-    private static int lastIndex(int pageNr, int nbrOfLines)
-    {
-        if (pageNr < 0 || nbrOfLines <= 0)
-            return -1;
-        return pageNr * nbrOfLines + nbrOfLines - 1;
     }
 
     public Vector getDefPageAlarms(int pageNr)

@@ -126,10 +126,12 @@ class EventListJobsTest
     void e5DeleteRemovesTheListsEventsOnTheController()
     {
         show();
-        TestHost.run("set EVTUserAction1 DELEVTSLIST", "pass", "pass");
+        TestHost.run("set EVTUserAction1 DELEVTSLIST", "pass");
+        TestHost.run("set EVTGoToEvtTs1 2026-12-02", "set EVTUserAction1 GOTOEVTDATE", "pass");
 
         assertEquals("0", TestHost.value("EVTBufCount1"));
         assertEquals("", TestHost.value("EVTFirstEvtId1"));
+        assertTrue(TestHost.value("EVTMsg1").startsWith("\nError: Date too new ... newest available date is : 1970-01-01"));
     }
 
     @Test
