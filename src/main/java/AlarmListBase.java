@@ -144,13 +144,17 @@ public abstract class AlarmListBase
         }
     }
 
-    /** True when a refresh is forced, the filter changed or the page nr differs from the last call. */
+    /**
+     * True when a refresh is forced, the filter changed, the cache key was reset to -1 (a colour
+     * mode, compare mode or txtLong change) or the page nr differs from the last call.
+     */
     public boolean checkStatusChanged(int pageNr)
     {
-        boolean result = forceRefresh || filterChanged || pageNr != lastPageNr;
+        boolean result = forceRefresh || filterChanged || cacheKey == -1 || pageNr != lastPageNr;
 
         lastPageNr = pageNr;
         filterChanged = false;
+        cacheKey = 0;
         return result;
     }
 }

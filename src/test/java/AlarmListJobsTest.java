@@ -201,7 +201,11 @@ class AlarmListJobsTest
                     Thread.sleep(50);
                 macro.fileDialog.setDirectory(dir.toString());
                 macro.fileDialog.setFile("alarms.csv");
-                macro.fileDialog.setVisible(false);
+                while (macro.fileDialog.isShowing())
+                {
+                    macro.fileDialog.setVisible(false);
+                    Thread.sleep(50);
+                }
             }
             catch (InterruptedException e)
             {
@@ -247,8 +251,7 @@ class AlarmListJobsTest
         TestHost.run("set DEFONAlarmsListNr 1", "set DEFONVersion 3", "set DEFONAsvStartName alr", "pass");
         assertEquals("[Pump 1 overload, Tank low, alr_3_S, alr_4_S, alr_5_S]", column(2));
 
-        TestHost.start(dir, "-lines", "10", "DEFONSource1");
-        defOn("set DEFONVersion1 3", "set DEFONAsvStartName1 alr", "set DEFONTxtLong1 1", "pass");
+        TestHost.run("set DEFONTxtLong 1", "pass");
         assertEquals("Pump 1 draws too much current", column(2).substring(1, 30));
     }
 
