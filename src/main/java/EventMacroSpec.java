@@ -273,7 +273,11 @@ public class EventMacroSpec
         lastShownRecord = shownRecords.isEmpty() ? null : (EventRecord) shownRecords.lastElement();
     }
 
-    /** Moves the page as pageMode asks; a page that needs an unloaded group waits for it. */
+    /**
+     * Moves the page as pageMode asks; a page that needs an unloaded group waits for it. A page
+     * turned from an anchor or a new read session no longer shows the RAM-log start (the next
+     * pass sets it again when it does).
+     */
     public void applyPageRequest()
     {
         if (pageMode == 1 || pageMode == 2)
@@ -288,6 +292,8 @@ public class EventMacroSpec
         }
         else
             return;
+        if (pageAnchor != null || pageMode == 3)
+            showsRamLogsStart = false;
         pageMode = 0;
         computePage();
     }

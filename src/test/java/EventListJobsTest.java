@@ -88,12 +88,14 @@ class EventListJobsTest
 
         TestHost.run("pass", "pass");
         assertEquals("33..21", page());
+        assertEquals("1", TestHost.value("EVTRamLogsDisplay1"));
         assertEquals("5", TestHost.value("EVTBufCount1"));
 
         TestHost.run("set EVTUserAction1 PGUP", "pass", "pass");
         assertEquals("31..32", page());
         TestHost.run("set EVTUserAction1 PGDN", "pass", "pass", "set EVTUserAction1 GOTORAMSTART", "pass", "pass");
         assertEquals("31..32", page());
+        assertEquals("0", TestHost.value("EVTRamLogsDisplay1"));
         assertEquals("3", TestHost.value("EVTBufCount1"));
     }
 
