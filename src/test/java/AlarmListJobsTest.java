@@ -201,9 +201,10 @@ class AlarmListJobsTest
                     Thread.sleep(50);
                 macro.fileDialog.setDirectory(dir.toString());
                 macro.fileDialog.setFile("alarms.csv");
-                while (macro.fileDialog.isShowing())
+                // each dispose ends the modal wait, also one begun after an earlier call; a hide could be lost
+                while (!Files.exists(dir.resolve("alarms.csv")))
                 {
-                    macro.fileDialog.setVisible(false);
+                    macro.fileDialog.dispose();
                     Thread.sleep(50);
                 }
             }
