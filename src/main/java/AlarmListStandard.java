@@ -573,7 +573,8 @@ public class AlarmListStandard extends AlarmListBase
           return myReturn;
         }
 
-        // Repeats until the range is filled or a round adds nothing or signals the end (j<=0).
+        // Repeats until the range is filled or a round adds nothing, signals the end or can make
+        // no request (j<=0).
         // Every round appends to the same vector, so j counts only the lines of that round.
         while (
                 (j > 0)
@@ -630,6 +631,8 @@ public class AlarmListStandard extends AlarmListBase
                                       );
 
             }
+            else
+              j = -1; // no request can be made, so nothing more will come
 
 
           }
@@ -1079,6 +1082,8 @@ public class AlarmListStandard extends AlarmListBase
                                          )
                ;
             }
+            else
+              j = -1; // no request can be made, so nothing more will come
 
           }
           catch (Exception e)

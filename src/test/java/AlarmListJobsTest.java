@@ -114,6 +114,19 @@ class AlarmListJobsTest
         assertEquals("[11, 12, 13, 14, 15]", column(1));
     }
 
+    @Test
+    @Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void a3PagesLoadWithoutASessionEndAtOnce() throws Exception
+    {
+        TestHost.start(dir, "-lines", "2", "DEFONSource1", "HISONSource1");
+        defOn("set HISONAlarmsListNr1 1", "set HISONAction1 0", "pass");
+        App.session = null;
+
+        TestHost.run("set DEFONPageNr1 1", "set HISONPageNr1 1", "pass");
+        assertEquals("\\n", TestHost.value("DEFONAlarmsText1"));
+        assertEquals("\\n", TestHost.value("HISONAlarmsText1"));
+    }
+
     /** One column of the first macro's display rows. */
     static String column(int col)
     {
