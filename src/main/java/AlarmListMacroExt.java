@@ -532,7 +532,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                         /*
                          * Now display sorted alarms list
                          */
-                        parseAlarmsToDisplayStrings (hisOffParams.alarms);
+                        parseAlarmsToDisplayStrings (hisOffParams.alarms, hisOffParams);
                     }
                     else
                         System.out.println("ERROR in AlarmingMacroExtStandard.sortHISOFFDisplayStr(" + sortStr + ") HISOFFAlarmsListNr is empty");
@@ -650,7 +650,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
             if(App.runtimeMode && isHisOffActive){
                 // The whole alarms Vector is passed, so hisOff is redisplayed without paging.
                 if (hisOffParams.alarmListNr.length() > 0)
-                        parseAlarmsToDisplayStrings (hisOffParams.alarms);
+                        parseAlarmsToDisplayStrings (hisOffParams.alarms, hisOffParams);
                 else
                     System.out.println("ERROR in AlarmingMacroExtStandard.updateFileViewDisplayStrOfflineAlarms() HISOFFAlarmsListNr is empty");
             }
@@ -666,12 +666,12 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
     /**
      * Checks if the state or the page nr of the active alarm lists has changed.
      * The page nr is read from its datapoint info and reset to 0 when it is out of range.
-     * @return boolean - the changed state of the last checked list
+     * @return boolean - true when any active list changed
      */
     public boolean isListChanged ()
     {
-        // Returns the result of the last active list checked, in the order defOn, hisOn, hisOff. A
-        // true from an earlier list is overwritten by a later false.
+        // Checks every active list, in the order defOn, hisOn, hisOff; a change in any of them
+        // counts.
         boolean                 res = false;
         int                     pos = -1;
         String                  str = "";
@@ -716,7 +716,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                 System.out.println("! exception in AlarmingMacroExtStandard.CheckNUpdateStatusOrPageNrChangedAndUpdateMacroInfo() while converting def list integer page nr " + e.toString());
                             }
                         }
-                        res = defOnParams.checkStatusChanged (pos);
+                        res |= defOnParams.checkStatusChanged (pos);
                     }
                     else
                         System.out.println("ERROR in AlarmingMacroExtStandard.CheckNUpdateStatusOrPageNrChangedAndUpdateMacroInfo() DEFONAlarmsListNr is empty");
@@ -752,7 +752,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                 System.out.println("! exception in AlarmingMacroExtStandard.CheckNUpdateStatusOrPageNrChangedAndUpdateMacroInfo() while converting his list integer page nr " + e.toString());
                             }
                         }
-                        res = hisOnParams.checkStatusChanged (pos);
+                        res |= hisOnParams.checkStatusChanged (pos);
                     }
                     else
                         System.out.println("ERROR in AlarmingMacroExtStandard.CheckNUpdateStatusChangedAndUpdateMacroInfo() HISONAlarmsListNr is empty");
@@ -768,7 +768,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                 {
                     if (hisOffParams.alarmListNr.length() > 0)
                     {
-                        res = hisOffParams.checkStatusChanged (-1);
+                        res |= hisOffParams.checkStatusChanged (-1);
                     }
                     else
                         System.out.println("ERROR in AlarmingMacroExtStandard.CheckNUpdateStatusChangedAndUpdateMacroInfo() HISOFFAlarmsListNr is empty");
@@ -1206,10 +1206,10 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
     //  parseAlarmsToDisplayStrings
     //================================================================================
     /**
-     * Formats the given alarms into the display string of each active alarm list,
-     * appending one line per alarm to the current display string value.
+     * Formats the given alarms into the display string of the given alarm list when it is
+     * active, appending one line per alarm to the current display string value.
      */
-    public void parseAlarmsToDisplayStrings (Vector vt)
+    public void parseAlarmsToDisplayStrings (Vector vt, AlarmListBase list)
     {
         String                  readStr = "", resultStr = "";
         String                  alrNr = "";
@@ -1218,11 +1218,11 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
         AlarmHistoryItem              lkt = null;
         
         try{
-            // Nothing is formatted outside pmc. Inside pmc, each active list appends the same vt
-            // to its own text.
+            // Nothing is formatted outside pmc. Inside pmc, only the list that vt was read from
+            // appends it to its own text.
             if (App.runtimeMode == false)		// temporary test outside pmc
                 return;
-            if (isDefOnActive)
+            if (isDefOnActive && list == defOnParams)
             {
                 if (defOnNrInfo != null)
                 {
@@ -1237,10 +1237,8 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                             resultStr += "\\n";
                         for (int i = 0; i < vt.size(); i++)
                         {
-                            // vt must hold AlarmDefinition items while defOn is active, and
-                            // AlarmHistoryItem items for the history lists. Every active list
-                            // formats the same vt, so an item of the wrong type throws
-                            // ClassCastException and ends the whole call.
+                            // vt holds AlarmDefinition items for defOn and AlarmHistoryItem
+                            // items for the history lists.
                             lait = (AlarmDefinition)vt.elementAt (i);
                             readStr = "";
                             if (lait != null)
@@ -1338,7 +1336,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                 else
                     System.out.println("ERROR in AlarmingMacroExtStandard.parseReadAlarmsNUpdateMacroInfoV() DEFONAlarmsListNrInfo is null!");
             }
-            if (isHisOnActive)
+            if (isHisOnActive && list == hisOnParams)
             {
                 if (hisOnNrInfo != null)
                 {
@@ -1441,7 +1439,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                 else
                     System.out.println("ERROR in AlarmingMacroExtStandard.parseReadAlarmsNUpdateMacroInfoV() HISONAlarmsListNrInfo is null!");
             }
-            if (isHisOffActive)
+            if (isHisOffActive && list == hisOffParams)
             {
                 if (hisOffNrInfo != null)
                 {
@@ -1555,12 +1553,12 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
      * displayable lines and updates their display strings. A page nr out of range
      * is reset to 0.
      * @param nbrOfLines - nbr of lines in which widget will be shown
-     * @return boolean - the page changed flag of the last handled list
+     * @return boolean - true when the page of any handled list changed
      */
     public boolean shouldRefreshForLines (int nbrOfLines)
     {
-        // Returns the page changed flag of the last list shown, hisOn over defOn. It stays false
-        // when neither page is shown. Paging uses nbrOfLines, not the nbrOfDisplayableLines field.
+        // Returns true when the page of either list shown changed. It stays false when neither
+        // page is shown. Paging uses nbrOfLines, not the nbrOfDisplayableLines field.
         String                  readStr = "";
         int                     pos = -1;
         Vector                  vt = new Vector ();
@@ -1615,8 +1613,8 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                     System.out.println("ERROR in AlarmingMacroExtStandard.readAlarmListAndUpdateFileViewDisplayStrForNbrOfDisplayableLines() returns an empty vector so DEFONPageNr may not be correct " + Integer.toString (pos) + " So sets to 0");
                                     defOnPageNrInfo.setValue ("0");
                                 }
-                                result = defOnParams.defChanged;
-                                parseAlarmsToDisplayStrings (vt);
+                                result |= defOnParams.defChanged;
+                                parseAlarmsToDisplayStrings (vt, defOnParams);
                             }
                         }
                         else
@@ -1667,8 +1665,8 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                     System.out.println("ERROR in AlarmingMacroExtStandard.readAlarmListAndUpdateFileViewDisplayStrForNbrOfDisplayableLines() returns an empty vector so HISONPageNrInfo may not be correct " + Integer.toString (pos) + " So sets to 0");
                                     hisOnPageNrInfo.setValue ("0");
                                 }
-                                result = hisOnParams.histChanged;
-                                parseAlarmsToDisplayStrings (vt);
+                                result |= hisOnParams.histChanged;
+                                parseAlarmsToDisplayStrings (vt, hisOnParams);
                             }
                         }
                         else

@@ -1395,16 +1395,15 @@ public abstract class AlarmingMacroExtImplDefault implements
 
 
             syncRuntimeParams();
-            // With several lists active, the last active one's changed flag wins: history offline
-            // over history online over default online.
+            // With several lists active, a change in any of them counts.
             if (isDefOnActive) {
-              paramsChanged = defOnParams.changed;
+              paramsChanged |= defOnParams.changed;
             }
             if (isHisOnActive) {
-              paramsChanged = hisOnParams.changed;
+              paramsChanged |= hisOnParams.changed;
             }
             if (isHisOffActive) {
-              paramsChanged = hisOffParams.changed;
+              paramsChanged |= hisOffParams.changed;
             }
             // colorV is cleared only for an online list with at least one displayable line, when
             // the list, the parameters or pending changes differ. In addition, either the subclass

@@ -115,6 +115,27 @@ class AlarmListJobsTest
     }
 
     @Test
+    void a3TwoListsOnOneMacroEachShowTheirOwnRows() throws Exception
+    {
+        TestHost.start(dir, "-lines", "2", "DEFONSource1");
+        ContainerInfo source = new ContainerInfo();
+        source.type = ContainerInfo.TYPE_PREDEFINED;
+        source.name = "HISONSource1";
+        macro(0).setRepaintInfoSource(source);
+        macro(0).updateHisOnContainerNames();
+
+        defOn("set HISONAlarmsListNr1 1", "set HISONAction1 0", "pass");
+        assertTrue(TestHost.value("DEFONAlarmsText1").startsWith("\\n#sbc;#\\t1\\tPump overload"));
+        assertTrue(TestHost.value("HISONAlarmsText1").startsWith("\\n#sbc;#\\t11\\t1\\tPump overload"));
+
+        TestHost.run("select 0", "set DEFONPageNr1 1", "pass");
+        assertTrue(TestHost.value("DEFONAlarmsText1").startsWith("\\n#sbc;#\\t3\\tDoor open"));
+        assertTrue(App.selection.isEmpty());
+        TestHost.run("set DEFONSortMode1 2", "pass");
+        assertTrue(TestHost.value("DEFONAlarmsText1").startsWith("\\n#sbc;#\\t2\\tTank low"));
+    }
+
+    @Test
     @Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void a3PagesLoadWithoutASessionEndAtOnce() throws Exception
     {
