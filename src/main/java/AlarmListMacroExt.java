@@ -734,6 +734,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                          * HISONPageNr must be a valid value between
                          * 0 and hisOnParams.getHisPageCount (nbrOfDisplayableLines)
                          */
+                        pos = 0;
                         str = hisOnPageNrInfo.getValue ();
                         if (str.length() > 0)
                         {
@@ -794,8 +795,8 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
     public void checkForAlarmListDelAckActions (Vector idxVt, Vector rowVt, boolean updateMode)
     {
         // The action info works as a command slot read on each call. "0" means nothing to do. A
-        // known action is executed and the slot reset to "0". An unknown value is logged on every
-        // call and left in place.
+        // known action is executed and the slot reset to "0". An unknown value, or any value while
+        // the list nr is empty, is logged on every call and left in place.
         Integer                 pos = -1;
         int                     posInt = 0;
         String                  action = "0", catId = "";
@@ -806,7 +807,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                 return;
             if (isDefOnActive && defOnActionInfo != null)
             {
-                if (defOnParams.alarmListNr.length() >= 0)
+                if (defOnParams.alarmListNr.length() > 0)
                 {
                     action = defOnActionInfo.getValue ();
                     if 
@@ -893,7 +894,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
             }
             if (isHisOnActive && hisOnActionInfo != null)
             {
-                if (hisOnParams.alarmListNr.length() >= 0)
+                if (hisOnParams.alarmListNr.length() > 0)
                 {
                     action = hisOnActionInfo.getValue ();
                     if 
@@ -1178,6 +1179,14 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
         }
         catch (Exception e) // Catch exception if any
         {
+            try
+            {
+                if (fos != null)
+                    fos.close ();
+            }
+            catch (Exception exc)
+            {
+            }
             System.out.println ("! AlarmingMacroExtStandard.saveHISOFFAlarmsToFile failed, " + e.toString ());
             /* Set Default Cursor */
             try

@@ -2617,6 +2617,7 @@ public abstract class AlarmingMacroExtImplDefault implements
                                0) {
                           buf.append( (char) chrValRead);
                         }
+                        bfr_in.close();
                         bfr_in =
                                 new BufferedReader(
                                 new InputStreamReader(

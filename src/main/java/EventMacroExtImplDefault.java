@@ -1635,6 +1635,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 									ByteArrayInputStream auxBais = new ByteArrayInputStream( charOutBuf.toString().getBytes() );
 									InputStreamReader auxISR = new InputStreamReader( auxBais);
 											
+									HTMLTagsParsingReader.close();
 									HTMLTagsParsingReader = new BufferedReader( auxISR);
 								}
 								else
