@@ -1186,6 +1186,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
             }
             catch (Exception exc)
             {
+                System.out.println ("Exception in AlarmingMacroExtStandard.saveHISOFFAlarmsToFile when trying to close the file");
             }
             System.out.println ("! AlarmingMacroExtStandard.saveHISOFFAlarmsToFile failed, " + e.toString ());
             /* Set Default Cursor */
