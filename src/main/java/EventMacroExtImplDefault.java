@@ -81,8 +81,8 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 	 * Both hooks run back to back in doRepaintChecks before the spec refreshes. By default they do
 	 * nothing.
 	 */
-	public void beforeRepaint() {};
-	public void afterRepaint() {};
+	public void beforeRepaint() {}
+	public void afterRepaint() {}
 
 	
  	public EventMacroExtImplDefault()
@@ -100,7 +100,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 		{ 
 			System.out.println("! Exception in EventMacroExtImplDefault.setMyFWPaintOnXLines()"+e.toString());
 		}
-	};//public void setPaintOnXLines( int aXLines )
+	}//public void setPaintOnXLines( int aXLines )
 	
 	public void setIntWidth( int aWidth )
 	{
@@ -726,9 +726,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 		
 		EventGroup aGroup = null;
 		EventRecord aRecord = null;
-		String logVlStr = "0";
-		String lenVlStr = "";
-		Date auxDate = null;
+		String valueStr = "0";
 		try
 		{
 			try
@@ -736,7 +734,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 				if ( this.event_macro_spec != null && this.event_macro_spec.groups.size() > 0  )
 				{
 					aGroup = (EventGroup) this.event_macro_spec.groups.elementAt( 0);
-					if ( aGroup != null && aGroup.name.compareTo("RamLogs") == 0 && aGroup.records.size() > 0 )
+					if ( aGroup != null && aGroup.name.compareTo(EventMacroSpec.RAM_LOGS) == 0 && aGroup.records.size() > 0 )
 					{
 						aRecord = ( EventRecord) aGroup.records.elementAt( 0);
 						if ( aRecord != null && this.event_macro_spec.firstShownRecord != null && this.event_macro_spec.firstShownRecord.seqNumber == aRecord.seqNumber )
@@ -754,15 +752,15 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 					{ 
 						if ( this.event_macro_spec.showsRamLogsStart )
 						{
-							logVlStr = "0";
+							valueStr = "0";
 						}
 						else
 						{
-							logVlStr = "1"; 
+							valueStr = "1"; 
 						}
 					}
 					
-					this.ramLogsDisplayField.setValue( logVlStr);
+					this.ramLogsDisplayField.setValue( valueStr);
 					 
 				}
 				
@@ -772,27 +770,27 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 				// the field keeps its old value.
 				if ( this.firstRamLogsNavField != null)
 				{
-					logVlStr = "1";
+					valueStr = "1";
 					
 					if  ( this.event_macro_spec != null && this.event_macro_spec.lastShownRecord != null)
 					{
 						if ( this.event_macro_spec.groups.size() <= 0 )
 						{
-							logVlStr = "0"; 
+							valueStr = "0"; 
 						}
 						else
 						{
 							aGroup = (EventGroup) this.event_macro_spec.groups.elementAt( this.event_macro_spec.groups.size()-1 );
 							if ( aGroup != null )
 							{
-								if ( aGroup.name.compareTo("RamLogs") != 0 )
+								if ( aGroup.name.compareTo(EventMacroSpec.RAM_LOGS) != 0 )
 								{
 									if ( aGroup.kind == 2 )
 									{
 										aRecord = (EventRecord) aGroup.records.elementAt( aGroup.records.size()-1  );
 										if ( aRecord != null && aRecord.seqNumber == this.event_macro_spec.lastShownRecord.seqNumber )
 										{ 
-											logVlStr = "0"; 
+											valueStr = "0"; 
 										}
 									}
 								}
@@ -801,14 +799,14 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 									aRecord = (EventRecord) aGroup.records.elementAt( aGroup.records.size()-1  );
 									if ( aRecord != null && aRecord.seqNumber == this.event_macro_spec.lastShownRecord.seqNumber )
 									{ 
-										logVlStr = "0"; 
+										valueStr = "0"; 
 									}
 								}
 							}		 					
 						}
 					} 
 					
-					this.firstRamLogsNavField.setValue( logVlStr);
+					this.firstRamLogsNavField.setValue( valueStr);
 					 
 				}
 		 	 
@@ -855,7 +853,6 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 		int retVal = -1;
 
 		String thisLoadedFileName = "";
-		ContainerInfo aField = null;
 		String langVal = "";
 		
 		try
@@ -909,15 +906,13 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 	public int initEventListSaveEventTs()
 	{
 		int retVal = -1; 
-		ContainerInfo aField = null;
-		String langVal = "";
 		
 		try
 		{
 			try
 			{
 			 
-				String fldVa1;
+				String fieldValue;
 				
 				
 				
@@ -926,8 +921,8 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 						)
 				{
 					this.scratchDate.setTime( 0);
-					fldVa1 = App.formatDate( this.scratchDate, !App.isLocalTime(), App.SHORT_DATE_FORMAT, App.dateLocale); 
-					this.saveStartEvtTsField.setValue( fldVa1 );
+					fieldValue = App.formatDate( this.scratchDate, !App.isLocalTime(), App.SHORT_DATE_FORMAT, App.dateLocale); 
+					this.saveStartEvtTsField.setValue( fieldValue );
 				}
 			  
 
@@ -936,8 +931,8 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 						)
 				{
 					this.scratchDate.setTime( this.event_macro_spec.newestEventTime);
-					fldVa1 = App.formatDate( this.scratchDate, !App.isLocalTime(), App.SHORT_DATE_FORMAT, App.dateLocale); 
-					this.saveEndEvtTsField.setValue( fldVa1 );
+					fieldValue = App.formatDate( this.scratchDate, !App.isLocalTime(), App.SHORT_DATE_FORMAT, App.dateLocale); 
+					this.saveEndEvtTsField.setValue( fieldValue );
 				}
 				
 			}
@@ -965,7 +960,6 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 		int retVal = -1;
 
 		String thisLoadedFileName = "";
-		ContainerInfo aField = null;
 		String langVal = "";
 		
 		try
@@ -1021,28 +1015,24 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 	public int initEventListGoToEventTs()
 	{
 		int retVal = -1; 
-		ContainerInfo aField = null;
-		String langVal = "";
 		
 		try
 		{
 			try
 			{
 			 
-				String fldVa1;
+				String fieldValue;
 				
 				if (  this.goToEvtTsField != null
 						
 						)
 				{
 
-					this.scratchDate.setTime(App.getCurrentTime());
-
 					this.scratchDate.setTime(  this.event_macro_spec.newestEventTime);
 
-					fldVa1 = App.formatDate( this.scratchDate, !App.isLocalTime(), App.SHORT_DATE_FORMAT, App.dateLocale); 
+					fieldValue = App.formatDate( this.scratchDate, !App.isLocalTime(), App.SHORT_DATE_FORMAT, App.dateLocale); 
 
-					this.goToEvtTsField.setValue( fldVa1 ); 
+					this.goToEvtTsField.setValue( fieldValue ); 
 				}
 				
 			}
@@ -1074,161 +1064,157 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 		
 		EventGroup aGroup = null;
 		EventRecord aRecord = null;
-		String logVlStr = "";
-		String aFneStr = "";
-		ContainerInfo aField = null;
-		String langVal = "";
+		String valueStr = "";
+		String timeStr = "";
 		int i = 0;
-		int stopAt = 0;
-		int uns = 0;
-		int ens = 0;
+		int found = 0;
 		try
 		{
 			try
 			{
 				if ( this.firstEvtIdField != null && this.firstEvtTimeField != null )
 				{
-					if ( this.event_macro_spec != null && this.event_macro_spec != null && this.event_macro_spec.groups.size() > 0  )
+					if ( this.event_macro_spec != null && this.event_macro_spec.groups.size() > 0  )
 					{
-						// uns works as a found flag. The loop stops at the first group that has
-						// records, so empty or null groups are skipped.
-						for ( i = 0; i< this.event_macro_spec.groups.size() && uns == 0;i++)
+						// The loop stops at the first group that has records, so empty or null
+						// groups are skipped.
+						for ( i = 0; i< this.event_macro_spec.groups.size() && found == 0;i++)
 						{
 							aGroup = (EventGroup) this.event_macro_spec.groups.elementAt( i );
 							if ( aGroup != null && aGroup.records.size() > 0 )
 							{
-								uns = 1;
+								found = 1;
 								aRecord = (EventRecord) aGroup.records.elementAt( 0  );
 								if ( aRecord != null )
 								{	 
-									logVlStr = Long.toString( aRecord.seqNumber );
+									valueStr = Long.toString( aRecord.seqNumber );
 									this.scratchDate.setTime(  aRecord.date.getMillis() + aRecord.millisOffset );
-									aFneStr = App.formatDate( this.scratchDate, !App.isLocalTime(), App.SHORT_DATE_FORMAT, App.dateLocale );
+									timeStr = App.formatDate( this.scratchDate, !App.isLocalTime(), App.SHORT_DATE_FORMAT, App.dateLocale );
 								}
 							}
 						}
 					}
 					
-					this.firstEvtIdField.setValue( logVlStr );
- 	     			this.firstEvtTimeField.setValue( aFneStr );
+					this.firstEvtIdField.setValue( valueStr );
+ 	     			this.firstEvtTimeField.setValue( timeStr );
 				}
 						
-				logVlStr = "";
-				aFneStr = "";
-				uns=0;
+				valueStr = "";
+				timeStr = "";
+				found=0;
 				if ( this.lastEvtIdField != null && this.lastEvtTimeField != null)
 				{ 
 					if ( this.event_macro_spec != null  && this.event_macro_spec.groups.size() > 0 )
 					{
-						for ( i = this.event_macro_spec.groups.size()-1; i>=0 && uns == 0;i--)
+						for ( i = this.event_macro_spec.groups.size()-1; i>=0 && found == 0;i--)
 						{
 							aGroup = (EventGroup) this.event_macro_spec.groups.elementAt( i );
 							if ( aGroup != null && aGroup.records.size() > 0 )
 							{
-								uns = 1;
+								found = 1;
 								aRecord = (EventRecord) aGroup.records.elementAt( aGroup.records.size()-1  );
 								if ( aRecord != null  )
 								{	
-									logVlStr = Long.toString( aRecord.seqNumber );
+									valueStr = Long.toString( aRecord.seqNumber );
 									this.scratchDate.setTime( aRecord.date.getMillis() + aRecord.millisOffset );
-									aFneStr = App.formatDate( this.scratchDate, !App.isLocalTime(), App.SHORT_DATE_FORMAT, App.dateLocale );
+									timeStr = App.formatDate( this.scratchDate, !App.isLocalTime(), App.SHORT_DATE_FORMAT, App.dateLocale );
 								}
 							}
 						}
 					}
-	 				this.lastEvtIdField.setValue( logVlStr );
-	 				this.lastEvtTimeField.setValue( aFneStr );
+	 				this.lastEvtIdField.setValue( valueStr );
+	 				this.lastEvtTimeField.setValue( timeStr );
 				}
 				
 
 
-				logVlStr = "";
-				String logVlEndStr ="";
-				uns=0;
+				valueStr = "";
+				String endValueStr ="";
+				found=0;
 				if (   this.evtRangeField != null)
 				{ 
 					if ( this.event_macro_spec != null  && this.event_macro_spec.groups.size() > 0 )
 					{
-						for ( i = 0; i< this.event_macro_spec.groups.size() && uns == 0;i++)
+						for ( i = 0; i< this.event_macro_spec.groups.size() && found == 0;i++)
 						{
 							aGroup = (EventGroup) this.event_macro_spec.groups.elementAt( i );
 							if ( aGroup != null && aGroup.records.size() > 0 )
 							{
-								uns = 1;
+								found = 1;
 								aRecord = (EventRecord) aGroup.records.elementAt( 0  );
 								if ( aRecord != null )
 								{	
 									this.scratchDate.setTime(  aRecord.date.getMillis() + aRecord.millisOffset );
-									logVlStr = App.formatDate( this.scratchDate, !App.isLocalTime(), App.SHORT_DATE_FORMAT, App.dateLocale );
+									valueStr = App.formatDate( this.scratchDate, !App.isLocalTime(), App.SHORT_DATE_FORMAT, App.dateLocale );
 								}
 							}
 						}
 						
-						uns=0;
-						for ( i = this.event_macro_spec.groups.size()-1; i>=0 && uns == 0;i--)
+						found=0;
+						for ( i = this.event_macro_spec.groups.size()-1; i>=0 && found == 0;i--)
 						{
 							aGroup = (EventGroup) this.event_macro_spec.groups.elementAt( i );
 							if ( aGroup != null && aGroup.records.size() > 0 )
 							{
-								uns = 1;
+								found = 1;
 								aRecord = (EventRecord) aGroup.records.elementAt( aGroup.records.size()-1  );
 								if ( aRecord != null  )
 								{	
 									this.scratchDate.setTime(  aRecord.date.getMillis() + aRecord.millisOffset );
-									logVlEndStr = App.formatDate( this.scratchDate, !App.isLocalTime(), App.SHORT_DATE_FORMAT, App.dateLocale );
+									endValueStr = App.formatDate( this.scratchDate, !App.isLocalTime(), App.SHORT_DATE_FORMAT, App.dateLocale );
 								}
 							}
 						}
 					}
 					// The value has the form "<first date> / <last date>". With no groups it is "
 					// / ".
-					this.evtRangeField.setValue( logVlStr +" / " + logVlEndStr );
+					this.evtRangeField.setValue( valueStr +" / " + endValueStr );
 				}
 
 
-				logVlStr = "";
-				aFneStr = "";
-				uns=0;
+				valueStr = "";
+				timeStr = "";
+				found=0;
 				if ( this.curEvtIdField != null && this.curEvtTimeField != null)
 				{ 
 					if ( this.event_macro_spec != null && this.event_macro_spec.firstShownRecord != null )
 					{	
-						logVlStr = Long.toString( this.event_macro_spec.firstShownRecord.seqNumber );
+						valueStr = Long.toString( this.event_macro_spec.firstShownRecord.seqNumber );
 						this.scratchDate.setTime(  this.event_macro_spec.firstShownRecord.date.getMillis() + this.event_macro_spec.firstShownRecord.millisOffset );
-						aFneStr = App.formatDate( this.scratchDate, !App.isLocalTime(), App.LONG_DATE_FORMAT, App.dateLocale );
+						timeStr = App.formatDate( this.scratchDate, !App.isLocalTime(), App.LONG_DATE_FORMAT, App.dateLocale );
 					}
-					this.curEvtIdField.setValue( logVlStr );
-					this.curEvtTimeField.setValue( aFneStr );
+					this.curEvtIdField.setValue( valueStr );
+					this.curEvtTimeField.setValue( timeStr );
 				}
 				 
 			
-				logVlStr = "";
-				aFneStr = "";
-				uns=0;
+				valueStr = "";
+				timeStr = "";
+				found=0;
 				if ( this.altEvtIdField != null && this.altEvtTimeField !=null)
 				{ 
 					if ( this.event_macro_spec != null && this.event_macro_spec.lastShownRecord != null )
 					{	 
 					
-						logVlStr = Long.toString( this.event_macro_spec.lastShownRecord.seqNumber );
+						valueStr = Long.toString( this.event_macro_spec.lastShownRecord.seqNumber );
 						this.scratchDate.setTime(  this.event_macro_spec.lastShownRecord.date.getMillis() + this.event_macro_spec.lastShownRecord.millisOffset );
-						aFneStr = App.formatDate( this.scratchDate, !App.isLocalTime(), App.LONG_DATE_FORMAT, App.dateLocale );
+						timeStr = App.formatDate( this.scratchDate, !App.isLocalTime(), App.LONG_DATE_FORMAT, App.dateLocale );
 					}
-					this.altEvtIdField.setValue( logVlStr );
-					this.altEvtTimeField.setValue( aFneStr );
+					this.altEvtIdField.setValue( valueStr );
+					this.altEvtTimeField.setValue( timeStr );
 				}
 			 
 				
-				logVlStr = "";
-				aFneStr = "";
-				uns=0;
+				valueStr = "";
+				timeStr = "";
+				found=0;
 				if ( this.bufFiltField != null )
 				{ 
 					try
 					{
 						if ( this.event_macro_spec != null )
 						{
-							logVlStr = Integer.toString ( this.event_macro_spec.filteredCount );					
+							valueStr = Integer.toString ( this.event_macro_spec.filteredCount );					
 						}
 						
 					}
@@ -1236,12 +1222,12 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 					{ 
 						System.out.println("! Exception in EventMacroExtImplDefault.updateEventListBufFiltInfos()"+e.toString());
 					}
-					this.bufFiltField.setValue( logVlStr );
+					this.bufFiltField.setValue( valueStr );
 	 			}
 			
-				logVlStr = "";
-				aFneStr = "";
-				uns=0;
+				valueStr = "";
+				timeStr = "";
+				found=0;
 				if ( this.bufCountField != null)
 				{ 
 					int numberOfElements = 0; 
@@ -1262,20 +1248,20 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 					
 					try
 					{
-						logVlStr = Integer.toString( numberOfElements);									
+						valueStr = Integer.toString( numberOfElements);									
 					}
 					catch (Exception e)
 					{ 
 						System.out.println("! Exception in EventMacroExtImplDefault.updateEventListBufFiltInfos()"+e.toString());
 					}
 					
-					this.bufCountField.setValue( logVlStr );
+					this.bufCountField.setValue( valueStr );
 	 			}
 				
 
-				logVlStr = "";
-				aFneStr = "";
-				uns=0;
+				valueStr = "";
+				timeStr = "";
+				found=0;
 				if ( this.helpTextField != null)
 				{ 
 					if ( this.event_macro_spec != null )
@@ -1283,11 +1269,11 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 						aRecord = this.event_macro_spec.getSelectedRecord();
 						if ( aRecord != null)
 						{
-							logVlStr = this.getEventHelpTextForEvent( aRecord);
+							valueStr = this.getEventHelpTextForEvent( aRecord);
 						}
 						
 					}
-					this.helpTextField.setValue( logVlStr );
+					this.helpTextField.setValue( valueStr );
 	 			}
 			
 			}
@@ -1311,7 +1297,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 	 * if it throws. An unknown value other than "0" is logged and left in the field, so it is
 	 * logged again on every pass.
 	 */
-	public void checkForEventsListUserActions(Vector curActiveDocz, Vector curActiveDocNamez, boolean aEnliLogio )
+	public void checkForEventsListUserActions(Vector colorV, Vector visibleV, boolean isFWRefresh )
 	{
 		String userAction = "0";
 		
@@ -1405,7 +1391,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 		{ 
 			System.out.println("! exception in EventMacroExtImplDefault.checkForEventsListUserActions() "+e.toString());
 		}
-	}//public void checkForEventsListUserActions(Vector curActiveDocz, Vector curActiveDocNamez, boolean aEnliLogio )
+	}//public void checkForEventsListUserActions(Vector colorV, Vector visibleV, boolean isFWRefresh )
 	
  
 	/**
@@ -1417,7 +1403,6 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 		int retVal = 0;
 		
 		String thisLoadedFileName = "";
-		ContainerInfo aField = null;
 		String langVal = "";
 
 		try
@@ -1469,22 +1454,14 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 	public int loadMyEvtsAsvFile( String evtspecRelativeUrl )
 	{
 		int retVal = 0;
-		String errorMsg="";
-		URL myfilesClassFileUrl;
 		URL evtsHTMLTagsParsingFileUrl;
-		ContainerInfo aField;
 		BufferedReader HTMLTagsParsingReader = null;
 		InputStream evtsHTMLTagsParsingFileIS;
 		String curLine ="";
-		int cutIndex;
-		int i,spIndex;
 		StringBuffer
 		charOutBuf = new StringBuffer();
 		int readChar;
-		boolean 
-		wideChar = false;
 		byte[] fileFirstTwoBytes = new byte[2];
-		boolean fileFirstTwoBytesSet = false;
 		int formatCode = 0;
 		FileArchive aMyFile;
 		String auxStr="";
@@ -1576,27 +1553,27 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 							if ( App.connectionInfo != null && App.host != null && App.host.length() > 0 )
 							{
 								auxStr = App.connectionInfo.protocol+"//"+App.host+"/"+evtspecRelativeUrl;
-								myfilesClassFileUrl = new URL( auxStr);
+								evtsHTMLTagsParsingFileUrl = new URL( auxStr);
 							}
 							else
 							{
-								myfilesClassFileUrl = null;
+								evtsHTMLTagsParsingFileUrl = null;
 							}
 							
-							if ( myfilesClassFileUrl == null)
+							if ( evtsHTMLTagsParsingFileUrl == null)
 							{
-								 myfilesClassFileUrl=new URL( App.applet.getDocumentBase(),  evtspecRelativeUrl );
+								 evtsHTMLTagsParsingFileUrl=new URL( App.applet.getDocumentBase(),  evtspecRelativeUrl );
 							}
 							
 			        	 	if ( App.debug )
 				    		{
-			        	 		System.out.println( "parse EventsHTMLTagsASVFile File: "+myfilesClassFileUrl);
+			        	 		System.out.println( "parse EventsHTMLTagsASVFile File: "+evtsHTMLTagsParsingFileUrl);
 				    		}
 			        	 	auxStr = "\nLoading : "+evtspecRelativeUrl;
 			        	 	System.out.println( auxStr);
 			        	 	this.updateEventsListDisplayMsg( auxStr );
 			        	 	
-							evtsHTMLTagsParsingFileIS = myfilesClassFileUrl.openStream();
+							evtsHTMLTagsParsingFileIS = evtsHTMLTagsParsingFileUrl.openStream();
 
 	 				
 							// Only the first two bytes are read here, and the stream is then
@@ -1608,7 +1585,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 	 									
 							evtsHTMLTagsParsingFileIS.close();
 				        	 
-		        	 		evtsHTMLTagsParsingFileIS = myfilesClassFileUrl.openStream();
+		        	 		evtsHTMLTagsParsingFileIS = evtsHTMLTagsParsingFileUrl.openStream();
 				        	InputStreamReader evtsHtmlTagsParsingFileISR = new InputStreamReader( evtsHTMLTagsParsingFileIS);
 				 					 
 				 			HTMLTagsParsingReader = new BufferedReader(evtsHtmlTagsParsingFileISR);
@@ -1643,7 +1620,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 									// A file that starts with the UTF-16 little-endian mark is
 									// opened a third time, this time with a UTF-16 decoder.
 									HTMLTagsParsingReader.close();
-									InputStreamReader evtsHtmlTagsParsingFileISR16 = new InputStreamReader( myfilesClassFileUrl.openStream(), "UTF16");					 				
+									InputStreamReader evtsHtmlTagsParsingFileISR16 = new InputStreamReader( evtsHTMLTagsParsingFileUrl.openStream(), "UTF16");					 				
 									HTMLTagsParsingReader  = new BufferedReader( evtsHtmlTagsParsingFileISR16 );
 								}
 							}
@@ -1887,7 +1864,6 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 						while ( Tokenizer.hasMoreTokens())
 						{
 							evtTxtLn =  Tokenizer.nextToken(); 
-							evtTxtLn.trim();
 							evtTxtLn = evtTxtLn.trim();
 							evtTextPrfx = langVal+EventMacroExt.EVT_PREFIX ;
 							evtTextPrfx+= evtClass ;
@@ -1949,7 +1925,6 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 		String retVal = "";
 		
 		
-    	EventGroup aGroup = null;
     	String langVal = "";
     	
 		try
@@ -2001,9 +1976,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 		EventGroup aGroup = null;
 		EventGroup aSearchGroup = null;
 		EventRecord aRecord = null;
-		boolean doNextPage= true;
 		boolean reachedRelevantGroup = false;
-		boolean doPreviousPage = true;
 		try
 		{
 			if ( App.eventMacrosEnabled && this.event_macro_spec != null && this.event_macro_spec.eventsSpecName.length()>0)
@@ -2073,7 +2046,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 		 							// The target is served from memory when the first group is
 		 							// "RamLogs" (matched case-insensitively) and the target is no
 		 							// earlier than that group's first record time.
-		 							if ( aGroup != null && aGroup.name.compareToIgnoreCase( "RamLogs") == 0 && aGroup.records.size() > 0)
+		 							if ( aGroup != null && aGroup.name.compareToIgnoreCase( EventMacroSpec.RAM_LOGS) == 0 && aGroup.records.size() > 0)
 		 							{
 		 								aRecord = (EventRecord ) aGroup.records.elementAt( 0 );
 	 									if ( this.event_macro_spec.goToEventTime >= ( aRecord.date.getMillis() + aRecord.millisOffset  ) )
@@ -2141,7 +2114,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 	 * are written before user actions are handled, so they show the state from before this pass's
 	 * action.
 	 */
-	public boolean doRepaintChecks(Vector curActiveDocz, Vector curActiveDocNamez, boolean aEnliLogio ) 
+	public boolean doRepaintChecks(Vector colorV, Vector visibleV, boolean isFWRefresh ) 
 	{
 		boolean retVal = true;
 		 
@@ -2173,7 +2146,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 				 
 					this.updateFirstRamLogsNavInfos();
 					this.updateEventListDisplays();
-					this.checkForEventsListUserActions( curActiveDocz, curActiveDocNamez, aEnliLogio );
+					this.checkForEventsListUserActions( colorV, visibleV, isFWRefresh );
 					
 					this.event_macro_spec.applyPageRequest();
 					this.event_macro_spec.updateSelection();
@@ -2182,11 +2155,11 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 					
 					
 					// When groups are queued for loading and loading is enabled, the caller's
-					// curActiveDocz vector is emptied and the repaint flag is set to "1".
+					// colorV vector is emptied and the repaint flag is set to "1".
 					// Otherwise the flag is set to "0".
 					if ( this.event_macro_spec.groupsToLoad.size() > 0 && this.event_macro_spec.loadNextEvents)
 					{
-						curActiveDocz.removeAllElements();
+						colorV.removeAllElements();
 						if ( this.repaintFlagField != null)
 						{
 							this.repaintFlagField.setValue("1");
@@ -2207,7 +2180,7 @@ public abstract class EventMacroExtImplDefault implements EventMacroExt
 			System.out.println("! Exception in EventMacroExtImplDefault.doRepaintChecksEventMacroExt() "+e.toString());
 		}
 		return  retVal;
-	}//public boolean doRepaintChecks(Vector curActiveDocz, Vector curActiveDocNamez, boolean aEnliLogio )
+	}//public boolean doRepaintChecks(Vector colorV, Vector visibleV, boolean isFWRefresh )
 
 	public abstract void initialize();
 
