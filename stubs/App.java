@@ -72,9 +72,9 @@ public class App
     public static String defOnCtr11Prefix = "DEFONCtr11";
     public static String defOnCtr22Prefix = "DEFONCtr22";
     public static String defOnCtr23Prefix = "DEFONCtr23";
-    public static String defOnCtr27Prefix = "DEFONHelpText";
+    public static String defOnHelpTextPrefix = "DEFONHelpText";
     public static String defOnCtr8Prefix = "DEFONCtr8";
-    public static String defOnCtr9Prefix = "DEFONColumnPositions";
+    public static String defOnColumnPositionsPrefix = "DEFONColumnPositions";
     public static String defOnFilterDisplayPrefix = "DEFONFilterDisplay";
     public static String defOnFilterModePrefix = "DEFONFilterMode";
     public static String defOnGroupCmpPrefix = "DEFONGroupCmp";
@@ -108,9 +108,9 @@ public class App
     public static String hisOnCtr24Prefix = "HISONCtr24";
     public static String hisOnCtr26Prefix = "HISONCtr26";
     public static String hisOnCtr27Prefix = "HISONCtr27";
-    public static String hisOnCtr31Prefix = "HISONHelpText";
+    public static String hisOnHelpTextPrefix = "HISONHelpText";
     public static String hisOnCtr8Prefix = "HISONCtr8";
-    public static String hisOnCtr9Prefix = "HISONColumnPositions";
+    public static String hisOnColumnPositionsPrefix = "HISONColumnPositions";
     public static String hisOnFilterAckInfoPrefix = "HISONFilterAckMode";
     public static String hisOnFilterDisplayPrefix = "HISONFilterDisplay";
     public static String hisOnFilterModePrefix = "HISONFilterMode";
@@ -145,7 +145,7 @@ public class App
     public static String hisOffCtr27Prefix = "HISOFFCtr27";
     public static String hisOffCtr33Prefix = "HISOFFCtr33";
     public static String hisOffCtr34Prefix = "HISOFFCtr34";
-    public static String hisOffCtr4Prefix = "HISOFFColumnPositions";
+    public static String hisOffColumnPositionsPrefix = "HISOFFColumnPositions";
     public static String hisOffCtr8Prefix = "HISOFFCtr8";
     public static String hisOffFilterDisplayPrefix = "HISOFFFilterDisplay";
     public static String hisOffFilterModePrefix = "HISOFFFilterMode";

@@ -75,7 +75,7 @@ public abstract class AlarmingMacroExtImplDefault implements
     private String defOnAlarmsTextInfoName = "";
     private String defOnAlarmsTextName = "";
     private String defOnCtr8Name = "";
-    private String defOnCtr9Name = "";
+    private String defOnColumnPositionsName = "";
     private String defOnCtr10Name = "";
     private String defOnCtr11Name = "";
     private String defOnAlarmsTxtFromCsvName = "";
@@ -93,7 +93,7 @@ public abstract class AlarmingMacroExtImplDefault implements
     private String defOnAdvDisplayName = "";
     private String defOnFilterDisplayName = "";
     private String defOnHelpTxtVisName = "";
-    private String defOnCtr27Name = "";
+    private String defOnHelpTextName = "";
     private String defOnTxtLongName = "";
     private String defOnAsvStartNameName = "";
     private String defOnColorModeName = "";
@@ -113,7 +113,7 @@ public abstract class AlarmingMacroExtImplDefault implements
     public ContainerInfo defOnAlarmsTextInfo = new ContainerInfo();
     public ContainerInfo defOnAlarmsText = new ContainerInfo();
     public ContainerInfo defOnCtr8 = new ContainerInfo();
-    public ContainerInfo defOnCtr9 = new ContainerInfo();
+    public ContainerInfo defOnColumnPositions = new ContainerInfo();
     public ContainerInfo defOnCtr10 = new ContainerInfo();
     public ContainerInfo defOnCtr11 = new ContainerInfo();
     public ContainerInfo defOnAlarmsTxtFromCsv = new ContainerInfo();
@@ -131,7 +131,7 @@ public abstract class AlarmingMacroExtImplDefault implements
     public ContainerInfo defOnAdvDisplay = new ContainerInfo();
     public ContainerInfo defOnFilterDisplay = new ContainerInfo();
     public ContainerInfo defOnHelpTxtVis = new ContainerInfo();
-    public ContainerInfo defOnCtr27 = new ContainerInfo();
+    public ContainerInfo defOnHelpText = new ContainerInfo();
     public ContainerInfo defOnTxtLong = new ContainerInfo();
     public ContainerInfo defOnAsvStartName = new ContainerInfo();
     public ContainerInfo defOnColorMode = new ContainerInfo();
@@ -151,7 +151,7 @@ public abstract class AlarmingMacroExtImplDefault implements
     private String hisOnAlarmsTextInfoName = "";
     private String hisOnAlarmsTextName = "";
     private String hisOnCtr8Name = "";
-    private String hisOnCtr9Name = "";
+    private String hisOnColumnPositionsName = "";
     private String hisOnCtr10Name = "";
     private String hisOnCtr11Name = "";
     private String hisOnFilterAckInfoName = "";
@@ -173,7 +173,7 @@ public abstract class AlarmingMacroExtImplDefault implements
     private String hisOnAdvDisplayName = "";
     private String hisOnFilterDisplayName = "";
     private String hisOnHelpTxtVisName = "";
-    private String hisOnCtr31Name = "";
+    private String hisOnHelpTextName = "";
     private String hisOnTxtLongName = "";
     private String hisOnAsvStartNameName = "";
     private String hisOnColorModeName = "";
@@ -190,7 +190,7 @@ public abstract class AlarmingMacroExtImplDefault implements
     public ContainerInfo hisOnAlarmsTextInfo = new ContainerInfo();
     public ContainerInfo hisOnAlarmsText = new ContainerInfo();
     public ContainerInfo hisOnCtr8 = new ContainerInfo();
-    public ContainerInfo hisOnCtr9 = new ContainerInfo();
+    public ContainerInfo hisOnColumnPositions = new ContainerInfo();
     public ContainerInfo hisOnCtr10 = new ContainerInfo();
     public ContainerInfo hisOnCtr11 = new ContainerInfo();
     public ContainerInfo hisOnFilterAckInfo = new ContainerInfo();
@@ -212,7 +212,7 @@ public abstract class AlarmingMacroExtImplDefault implements
     public ContainerInfo hisOnAdvDisplay = new ContainerInfo();
     public ContainerInfo hisOnFilterDisplay = new ContainerInfo();
     public ContainerInfo hisOnHelpTxtVis = new ContainerInfo();
-    public ContainerInfo hisOnCtr31 = new ContainerInfo();
+    public ContainerInfo hisOnHelpText = new ContainerInfo();
     public ContainerInfo hisOnTxtLong = new ContainerInfo();
     public ContainerInfo hisOnAsvStartName = new ContainerInfo();
     public ContainerInfo hisOnColorMode = new ContainerInfo();
@@ -226,7 +226,7 @@ public abstract class AlarmingMacroExtImplDefault implements
     private String hisOffSourceName = "";
     private String hisOffPageCountTextName = "";
     private String hisOffAlarmsTextInfoName = "";
-    private String hisOffCtr4Name = "";
+    private String hisOffColumnPositionsName = "";
     private String hisOffAlarmsTextName = "";
     private String hisOffSaveActionName = "";
     private String hisOffRepaintFlagName = "";
@@ -273,7 +273,7 @@ public abstract class AlarmingMacroExtImplDefault implements
     public ContainerInfo hisOffSource = new ContainerInfo();
     public ContainerInfo hisOffPageCountText = new ContainerInfo();
     public ContainerInfo hisOffAlarmsTextInfo = new ContainerInfo();
-    public ContainerInfo hisOffCtr4 = new ContainerInfo();
+    public ContainerInfo hisOffColumnPositions = new ContainerInfo();
     public ContainerInfo hisOffAlarmsText = new ContainerInfo();
     public ContainerInfo hisOffSaveAction = new ContainerInfo();
     public ContainerInfo hisOffRepaintFlag = new ContainerInfo();
@@ -1600,7 +1600,7 @@ public abstract class AlarmingMacroExtImplDefault implements
         defOnAlarmsTextInfoName = App.defOnAlarmsTextInfoPrefix + containerSuffix;
         defOnAlarmsTextName = App.defOnAlarmsTextPrefix + containerSuffix;
         defOnCtr8Name = App.defOnCtr8Prefix + containerSuffix;
-        defOnCtr9Name = App.defOnCtr9Prefix + containerSuffix;
+        defOnColumnPositionsName = App.defOnColumnPositionsPrefix + containerSuffix;
         defOnCtr10Name = App.defOnCtr10Prefix + containerSuffix;
         defOnCtr11Name = App.defOnCtr11Prefix + containerSuffix;
         defOnAlarmsTxtFromCsvName =
@@ -1627,7 +1627,7 @@ public abstract class AlarmingMacroExtImplDefault implements
         defOnAdvDisplayName = App.defOnAdvDisplayPrefix + containerSuffix;
         defOnFilterDisplayName = App.defOnFilterDisplayPrefix + containerSuffix;
         defOnHelpTxtVisName = App.defOnHelpTxtVisPrefix + containerSuffix;
-        defOnCtr27Name = App.defOnCtr27Prefix + containerSuffix;
+        defOnHelpTextName = App.defOnHelpTextPrefix + containerSuffix;
         defOnTxtLongName = App.defOnTxtLongPrefix + containerSuffix;
         defOnAsvStartNameName = App.defOnAsvStartNamePrefix + containerSuffix;
         defOnColorModeName = App.defOnColorModePrefix + containerSuffix;
@@ -1665,9 +1665,9 @@ public abstract class AlarmingMacroExtImplDefault implements
         defOnCtr8 = new ContainerInfo();
         defOnCtr8.type = ContainerInfo.TYPE_PREDEFINED;
         defOnCtr8.name = defOnCtr8Name;
-        defOnCtr9 = new ContainerInfo();
-        defOnCtr9.type = ContainerInfo.TYPE_PREDEFINED;
-        defOnCtr9.name = defOnCtr9Name;
+        defOnColumnPositions = new ContainerInfo();
+        defOnColumnPositions.type = ContainerInfo.TYPE_PREDEFINED;
+        defOnColumnPositions.name = defOnColumnPositionsName;
         defOnCtr10 = new ContainerInfo();
         defOnCtr10.type = ContainerInfo.TYPE_PREDEFINED;
         defOnCtr10.name = defOnCtr10Name;
@@ -1719,9 +1719,9 @@ public abstract class AlarmingMacroExtImplDefault implements
         defOnHelpTxtVis = new ContainerInfo();
         defOnHelpTxtVis.type = ContainerInfo.TYPE_PREDEFINED;
         defOnHelpTxtVis.name = defOnHelpTxtVisName;
-        defOnCtr27 = new ContainerInfo();
-        defOnCtr27.type = ContainerInfo.TYPE_PREDEFINED;
-        defOnCtr27.name = defOnCtr27Name;
+        defOnHelpText = new ContainerInfo();
+        defOnHelpText.type = ContainerInfo.TYPE_PREDEFINED;
+        defOnHelpText.name = defOnHelpTextName;
         defOnTxtLong = new ContainerInfo();
         defOnTxtLong.type = ContainerInfo.TYPE_PREDEFINED;
         defOnTxtLong.name = defOnTxtLongName;
@@ -1780,7 +1780,7 @@ public abstract class AlarmingMacroExtImplDefault implements
         hisOnAlarmsTextInfoName = App.hisOnAlarmsTextInfoPrefix + containerSuffix;
         hisOnAlarmsTextName = App.hisOnAlarmsTextPrefix + containerSuffix;
         hisOnCtr8Name = App.hisOnCtr8Prefix + containerSuffix;
-        hisOnCtr9Name = App.hisOnCtr9Prefix + containerSuffix;
+        hisOnColumnPositionsName = App.hisOnColumnPositionsPrefix + containerSuffix;
         hisOnCtr10Name = App.hisOnCtr10Prefix + containerSuffix;
         hisOnCtr11Name = App.hisOnCtr11Prefix + containerSuffix;
         hisOnFilterAckInfoName = App.hisOnFilterAckInfoPrefix + containerSuffix;
@@ -1810,7 +1810,7 @@ public abstract class AlarmingMacroExtImplDefault implements
         hisOnAdvDisplayName = App.hisOnAdvDisplayPrefix + containerSuffix;
         hisOnFilterDisplayName = App.hisOnFilterDisplayPrefix + containerSuffix;
         hisOnHelpTxtVisName = App.hisOnHelpTxtVisPrefix + containerSuffix;
-        hisOnCtr31Name = App.hisOnCtr31Prefix + containerSuffix;
+        hisOnHelpTextName = App.hisOnHelpTextPrefix + containerSuffix;
         hisOnTxtLongName = App.hisOnTxtLongPrefix + containerSuffix;
         hisOnAsvStartNameName = App.hisOnAsvStartNamePrefix + containerSuffix;
         hisOnColorModeName = App.hisOnColorModePrefix + containerSuffix;
@@ -1843,9 +1843,9 @@ public abstract class AlarmingMacroExtImplDefault implements
         hisOnCtr8 = new ContainerInfo();
         hisOnCtr8.type = ContainerInfo.TYPE_PREDEFINED;
         hisOnCtr8.name = hisOnCtr8Name;
-        hisOnCtr9 = new ContainerInfo();
-        hisOnCtr9.type = ContainerInfo.TYPE_PREDEFINED;
-        hisOnCtr9.name = hisOnCtr9Name;
+        hisOnColumnPositions = new ContainerInfo();
+        hisOnColumnPositions.type = ContainerInfo.TYPE_PREDEFINED;
+        hisOnColumnPositions.name = hisOnColumnPositionsName;
         hisOnCtr10 = new ContainerInfo();
         hisOnCtr10.type = ContainerInfo.TYPE_PREDEFINED;
         hisOnCtr10.name = hisOnCtr10Name;
@@ -1909,9 +1909,9 @@ public abstract class AlarmingMacroExtImplDefault implements
         hisOnHelpTxtVis = new ContainerInfo();
         hisOnHelpTxtVis.type = ContainerInfo.TYPE_PREDEFINED;
         hisOnHelpTxtVis.name = hisOnHelpTxtVisName;
-        hisOnCtr31 = new ContainerInfo();
-        hisOnCtr31.type = ContainerInfo.TYPE_PREDEFINED;
-        hisOnCtr31.name = hisOnCtr31Name;
+        hisOnHelpText = new ContainerInfo();
+        hisOnHelpText.type = ContainerInfo.TYPE_PREDEFINED;
+        hisOnHelpText.name = hisOnHelpTextName;
         hisOnTxtLong = new ContainerInfo();
         hisOnTxtLong.type = ContainerInfo.TYPE_PREDEFINED;
         hisOnTxtLong.name = hisOnTxtLongName;
@@ -1963,7 +1963,7 @@ public abstract class AlarmingMacroExtImplDefault implements
         hisOffNrInfoName = App.hisOffNrInfoPrefix + containerSuffix;
         hisOffPageCountTextName = App.hisOffPageCountTextPrefix + containerSuffix;
         hisOffAlarmsTextInfoName = App.hisOffAlarmsTextInfoPrefix + containerSuffix;
-        hisOffCtr4Name = App.hisOffCtr4Prefix + containerSuffix;
+        hisOffColumnPositionsName = App.hisOffColumnPositionsPrefix + containerSuffix;
         hisOffAlarmsTextName = App.hisOffAlarmsTextPrefix + containerSuffix;
         hisOffSaveActionName = App.hisOffSaveActionPrefix + containerSuffix;
         hisOffRepaintFlagName = App.hisOffRepaintFlagPrefix + containerSuffix;
@@ -2013,9 +2013,9 @@ public abstract class AlarmingMacroExtImplDefault implements
         hisOffAlarmsTextInfo = new ContainerInfo();
         hisOffAlarmsTextInfo.type = ContainerInfo.TYPE_PREDEFINED;
         hisOffAlarmsTextInfo.name = hisOffAlarmsTextInfoName;
-        hisOffCtr4 = new ContainerInfo();
-        hisOffCtr4.type = ContainerInfo.TYPE_PREDEFINED;
-        hisOffCtr4.name = hisOffCtr4Name;
+        hisOffColumnPositions = new ContainerInfo();
+        hisOffColumnPositions.type = ContainerInfo.TYPE_PREDEFINED;
+        hisOffColumnPositions.name = hisOffColumnPositionsName;
         hisOffAlarmsText = new ContainerInfo();
         hisOffAlarmsText.type = ContainerInfo.TYPE_PREDEFINED;
         hisOffAlarmsText.name = hisOffAlarmsTextName;
@@ -2171,13 +2171,13 @@ public abstract class AlarmingMacroExtImplDefault implements
                 }
               }
               if (isDefOnActive) {
-                if (defOnParams.helpTxtVis == 1 && defOnCtr27 != null) {
-                  defOnCtr27.setValue(helpTextString);
+                if (defOnParams.helpTxtVis == 1 && defOnHelpText != null) {
+                  defOnHelpText.setValue(helpTextString);
                 }
               }
               if (isHisOnActive) {
-                if (hisOnParams.helpTxtVis == 1 && hisOnCtr31 != null) {
-                  hisOnCtr31.setValue(helpTextString);
+                if (hisOnParams.helpTxtVis == 1 && hisOnHelpText != null) {
+                  hisOnHelpText.setValue(helpTextString);
                 }
               }
             }
@@ -2391,7 +2391,7 @@ public abstract class AlarmingMacroExtImplDefault implements
       int ret = 0;
       String asvName = "";
       String tmpStr = "";
-      String host = "";
+      String containerSuffix = "";
 
       try {
         if (App.runtimeMode) {
@@ -2414,33 +2414,33 @@ public abstract class AlarmingMacroExtImplDefault implements
                 hisOffParams.asvStartName.length() > 0) )
               ) {
 
-            String containerSuffix = "";
+            String asvFileKey = "";
 
-            // The last active list supplies both the ASV start name and the host suffix.
+            // The last active list supplies both the ASV start name and the container suffix.
             if (isDefOnActive) {
               asvName = defOnParams.asvStartName;
-              host = defOnSourceName.substring(App.defOnSourcePrefix.length());
+              containerSuffix = defOnSourceName.substring(App.defOnSourcePrefix.length());
             }
             if (isHisOnActive) {
               asvName = hisOnParams.asvStartName;
-              host = hisOnSourceName.substring(App.hisOnSourcePrefix.length());
+              containerSuffix = hisOnSourceName.substring(App.hisOnSourcePrefix.length());
             }
             if (isHisOffActive) {
               asvName = hisOffParams.asvStartName;
-              host = hisOffSourceName.substring(App.hisOffSourcePrefix.length());
+              containerSuffix = hisOffSourceName.substring(App.hisOffSourcePrefix.length());
             }
 
             tmpStr = asvName;
             tmpStr += EventMacroExt.KEY_SEPARATOR;
             tmpStr += App.language;
             tmpStr += EventMacroExt.ASV_FILE_EXTENSION;
-            // The cache key is file name plus host suffix, compared ignoring case. A change of
+            // The cache key is file name plus container suffix, compared ignoring case. A change of
             // language, start name or source container therefore triggers a reload, while a change
             // only in letter case does not.
-            containerSuffix = tmpStr + host;
+            asvFileKey = tmpStr + containerSuffix;
 
             // only load again when the file or the list changed
-            if (loadedAsvFileName.compareToIgnoreCase(containerSuffix) != 0) {
+            if (loadedAsvFileName.compareToIgnoreCase(asvFileKey) != 0) {
               loadMyASVFileNUpdateHtmlTagsList(tmpStr);
             }
           }
@@ -2465,7 +2465,7 @@ public abstract class AlarmingMacroExtImplDefault implements
       String currLine = "";
       String tmpStr = "";
       StringBuffer buf = new StringBuffer();
-      int login = 0;
+      int foundInArchive = 0;
       byte[] firstBytes = new byte[2];
       InputStream is = null;
       String ldStr = "";
@@ -2497,15 +2497,15 @@ public abstract class AlarmingMacroExtImplDefault implements
                   return ret;
                 }
                 if (nameToLoad.length() > 0) {
-                  firstBytes[0] = (byte) 0;
-                  firstBytes[1] = (byte) 0;
+                  firstBytes[0] = 0;
+                  firstBytes[1] = 0;
                   // look for the file in the loaded archives first
                   if (App.lastArchiveIndex >= 0 &&
                       App.archives != null) {
                     // Archives are searched from index 0 up to and including App.lastArchiveIndex,
                     // and the first archive that lists the lowercased name ends the search.
                     for (int j = 0; j <= App.lastArchiveIndex; j++) {
-                      if (login == 1) {
+                      if (foundInArchive == 1) {
                         break;
                       }
                       FileArchive r = (FileArchive)
@@ -2513,10 +2513,10 @@ public abstract class AlarmingMacroExtImplDefault implements
 
                       if (r != null) {
                         if (r.fileNames.contains(nameToLoad.toLowerCase())) {
-                          // login is set as soon as the name is listed, even if getFileData then
-                          // returns null. In that case there is no URL fallback, nothing is parsed
-                          // and loadedAsvFileName is not updated.
-                          login = 1;
+                          // foundInArchive is set as soon as the name is listed, even if
+                          // getFileData then returns null. In that case there is no URL fallback,
+                          // nothing is parsed and loadedAsvFileName is not updated.
+                          foundInArchive = 1;
                           byte[] data = r.getFileData(nameToLoad);
                           if (data != null) {
                             if (data.length > 0) {
@@ -2530,9 +2530,9 @@ public abstract class AlarmingMacroExtImplDefault implements
 
                             // byte order mark FF FE: read as UTF-16
                             if (firstBytes[0] ==
-                              (byte) -1 &&
+                              -1 &&
                               firstBytes[1] ==
-                              (byte) -2) {
+                              -2) {
                               // Data starting with the bytes FF FE is decoded as UTF-16;
                               // everything else uses the platform default charset.
                               bfr_in = new
@@ -2554,7 +2554,7 @@ public abstract class AlarmingMacroExtImplDefault implements
                     }
                   }
 
-                  if (login == 0) {
+                  if (foundInArchive == 0) {
                     if ( (App.connectionInfo != null &&
                           App.host != null)) {
                       if (App.
@@ -2598,9 +2598,9 @@ public abstract class AlarmingMacroExtImplDefault implements
 
                     if (bfr_in != null) {
                       if (firstBytes[0] ==
-                          (byte) -1 &&
+                          -1 &&
                           firstBytes[1] ==
-                          (byte) -2) {
+                          -2) {
                         // For UTF-16 the reader is reopened from the URL, so the file is requested
                         // a third time.
                         bfr_in.close();
@@ -2719,8 +2719,8 @@ public abstract class AlarmingMacroExtImplDefault implements
      */
     public int parseASVLineStrNUpdateHtmlTagsList(String currLineStr, int mode) {
       int ret = 0;
-      StringTokenizer stELementise = null;
-      String xEntry = "";
+      StringTokenizer lineTokens = null;
+      String entryKey = "";
       String indexName = "";
       String tmpStr = "";
 
@@ -2762,52 +2762,52 @@ public abstract class AlarmingMacroExtImplDefault implements
                 // "7;Short;Long;Help" yields index 7 with all three texts, but "7;;Long;Help"
                 // stores "Long" under the short key and "Help" under the long key, with no help
                 // entry. An empty field therefore shifts every later field one place left.
-                stELementise = new StringTokenizer(currLineStr, ";");
+                lineTokens = new StringTokenizer(currLineStr, ";");
 
                 // line format: index;short text;long text;help text
                 if (mode == 2) {
                   // The first field is the index and is used unchanged, with no trimming, in every
                   // key built below. A line holding only an index stores nothing, and a later line
                   // with the same index overwrites the earlier entries in the map.
-                  if (stELementise.hasMoreTokens() == true) {
-                    indexName = stELementise.nextToken();
+                  if (lineTokens.hasMoreTokens() == true) {
+                    indexName = lineTokens.nextToken();
                   }
-                  if (stELementise.hasMoreTokens() == true) {
-                    tmpStr = stELementise.nextToken();
-                    xEntry = alrPrefix;
-                    xEntry += EventMacroExt.KEY_SEPARATOR;
-                    xEntry += indexName;
-                    xEntry += EventMacroExt.SHORT_TEXT_SUFFIX;
-                    if (xEntry.length() > 0) {
-                      myHash.put(xEntry, tmpStr);
+                  if (lineTokens.hasMoreTokens() == true) {
+                    tmpStr = lineTokens.nextToken();
+                    entryKey = alrPrefix;
+                    entryKey += EventMacroExt.KEY_SEPARATOR;
+                    entryKey += indexName;
+                    entryKey += EventMacroExt.SHORT_TEXT_SUFFIX;
+                    if (entryKey.length() > 0) {
+                      myHash.put(entryKey, tmpStr);
                       if (App.debug) {
-                        System.out.println(xEntry + ": " + tmpStr);
+                        System.out.println(entryKey + ": " + tmpStr);
                       }
                     }
                   }
-                  if (stELementise.hasMoreTokens() == true) {
-                    tmpStr = stELementise.nextToken();
-                    xEntry = alrPrefix;
-                    xEntry += EventMacroExt.KEY_SEPARATOR;
-                    xEntry += indexName;
-                    xEntry += EventMacroExt.LONG_TEXT_SUFFIX;
-                    if (xEntry.length() > 0) {
-                      myHash.put(xEntry, tmpStr);
+                  if (lineTokens.hasMoreTokens() == true) {
+                    tmpStr = lineTokens.nextToken();
+                    entryKey = alrPrefix;
+                    entryKey += EventMacroExt.KEY_SEPARATOR;
+                    entryKey += indexName;
+                    entryKey += EventMacroExt.LONG_TEXT_SUFFIX;
+                    if (entryKey.length() > 0) {
+                      myHash.put(entryKey, tmpStr);
                       if (App.debug) {
-                        System.out.println(xEntry + ": " + tmpStr);
+                        System.out.println(entryKey + ": " + tmpStr);
                       }
                     }
                   }
-                  if (stELementise.hasMoreTokens() == true) {
-                    tmpStr = stELementise.nextToken();
-                    xEntry = alrPrefix;
-                    xEntry += EventMacroExt.KEY_SEPARATOR;
-                    xEntry += indexName;
-                    xEntry += EventMacroExt.HELP_TEXT_SUFFIX;
-                    if (xEntry.length() > 0) {
-                      myHash.put(xEntry, tmpStr);
+                  if (lineTokens.hasMoreTokens() == true) {
+                    tmpStr = lineTokens.nextToken();
+                    entryKey = alrPrefix;
+                    entryKey += EventMacroExt.KEY_SEPARATOR;
+                    entryKey += indexName;
+                    entryKey += EventMacroExt.HELP_TEXT_SUFFIX;
+                    if (entryKey.length() > 0) {
+                      myHash.put(entryKey, tmpStr);
                       if (App.debug) {
-                        System.out.println(xEntry + ": " + tmpStr);
+                        System.out.println(entryKey + ": " + tmpStr);
                       }
                     }
                   }
@@ -2873,7 +2873,7 @@ public abstract class AlarmingMacroExtImplDefault implements
             if (isDefOnActive && defOnNrInfo != null &&
                 defOnParams.containerName.length() > 0) {
               maxPos = 5;
-              tmp = defOnCtr9.getValue();
+              tmp = defOnColumnPositions.getValue();
               if (tmp.length() > 0) {
                 // The terminator is added only to a non-empty spec that ends with neither accepted
                 // ending; an empty spec disables wrapping below.
@@ -2887,7 +2887,7 @@ public abstract class AlarmingMacroExtImplDefault implements
             if (isHisOnActive && hisOnNrInfo != null &&
                 hisOnParams.containerName.length() > 0) {
               maxPos = 6;
-              tmp = hisOnCtr9.getValue();
+              tmp = hisOnColumnPositions.getValue();
               if (tmp.length() > 0) {
                 if (!tmp.endsWith("\u00a2") &&
                     !tmp.endsWith("\\n")) {
@@ -2900,7 +2900,7 @@ public abstract class AlarmingMacroExtImplDefault implements
             if (isHisOffActive && hisOffNrInfo != null &&
                 hisOffParams.containerName.length() > 0) {
               maxPos = 6;
-              tmp = hisOffCtr4.getValue();
+              tmp = hisOffColumnPositions.getValue();
               if (tmp.length() > 0) {
                 if (!tmp.endsWith("\u00a2") &&
                     !tmp.endsWith("\\n")) {
