@@ -157,7 +157,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                          * Get defOn alarm list nr
                          */
                         defOnParams.alarmListNr = defOnNrInfo.getValue();
-                        defOnParams.initialListNr = defOnNrInfo.getValue();;
+                        defOnParams.initialListNr = defOnNrInfo.getValue();
                     }
                 }
                 else
@@ -189,7 +189,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                          * Get hisOff alarm list nr
                          */
                         hisOffParams.alarmListNr = hisOffNrInfo.getValue();
-                        hisOffParams.initialListNr = hisOffNrInfo.getValue();;
+                        hisOffParams.initialListNr = hisOffNrInfo.getValue();
                         /*
                          * When a list nr is set, register the hisOff list entry
                          * or take over an already registered one
@@ -202,29 +202,29 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                             // they all share one hisOff list object.
                             if (App.alarmListEntries.containsKey(hisOffNrInfo.name) == false)
                             {
-                                AlarmListEntry  lee = new AlarmListEntry();
+                                AlarmListEntry  entry = new AlarmListEntry();
 
-                                lee.name = hisOffListEntryName;
-                                lee.alarmList = hisOffParams;
-                                lee.value = hisOffListEntryValue;
-                                lee.state = 0;
+                                entry.name = hisOffListEntryName;
+                                entry.alarmList = hisOffParams;
+                                entry.value = hisOffListEntryValue;
+                                entry.state = 0;
                                 // The entry is stored only while an alarm manager exists. Because
                                 // alarmListNr is now set, this instance will not try to register again
                                 // on later calls.
                                 if (App.alarmManager != null && App.alarmListEntries != null)
-                                    App.alarmListEntries.put(hisOffNrInfo.name, lee);
+                                    App.alarmListEntries.put(hisOffNrInfo.name, entry);
                             }
                             else
                             {
-                                AlarmListEntry      lee = (AlarmListEntry)(App.alarmListEntries.get(hisOffNrInfo.name));
+                                AlarmListEntry      entry = (AlarmListEntry)(App.alarmListEntries.get(hisOffNrInfo.name));
                             
-                                hisOffListEntryName = lee.name;
+                                hisOffListEntryName = entry.name;
                                 // From here on, sorting, saving and display of hisOff use the
                                 // shared object, and the object made in the constructor is
                                 // dropped. The alarmListNr and initialListNr just set belong to that
                                 // dropped object.
-                                hisOffParams = (AlarmListStandard)lee.alarmList;
-                                hisOffListEntryValue = lee.value;
+                                hisOffParams = entry.alarmList;
+                                hisOffListEntryValue = entry.value;
                             }
                         }
                     }
@@ -394,8 +394,8 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
      */
     public void sortHisOffDisplay (String sortStr)
     {
-        AlarmHistoryItem              lkt = null;
-        AlarmHistoryItem              lktn = null;
+        AlarmHistoryItem              hisAlarm = null;
+        AlarmHistoryItem              prevHisAlarm = null;
 
         try
         {
@@ -409,7 +409,7 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                         // Code "0" skips the sort but still redisplays. Codes are compared as
                         // exact strings, so " 1" or "+1" match no branch: nothing is swapped, yet
                         // the list is still redisplayed.
-                        if (sortStr.equals("0") == false)
+                        if (sortStr.equals(AlarmingMacroExt.NO_SORT) == false)
                         {
                             // Bubble sort: each pass walks from the end down to i + 1 and carries
                             // the extreme element up to position i. An empty list gives size() - 1
@@ -424,106 +424,106 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                                     // for later redisplays and for saving to file. An exception
                                     // during the sort, for instance from a null timestamp, leaves
                                     // the Vector partly sorted and skips the redisplay.
-                                    lkt = (AlarmHistoryItem)hisOffParams.alarms.elementAt(j);
-                                    lktn = (AlarmHistoryItem)hisOffParams.alarms.elementAt(j - 1);
+                                    hisAlarm = (AlarmHistoryItem)hisOffParams.alarms.elementAt(j);
+                                    prevHisAlarm = (AlarmHistoryItem)hisOffParams.alarms.elementAt(j - 1);
                                     if (sortStr.equals("1"))
                                     {
                                         // Positive codes swap when the upper neighbour (j - 1) is
                                         // smaller, which puts the largest first. The matching
                                         // negative codes swap when it is larger, which puts the
                                         // smallest first.
-                                        if (lktn.state < lkt.state)
+                                        if (prevHisAlarm.state < hisAlarm.state)
                                         {
-                                            hisOffParams.alarms.setElementAt(lkt, j - 1);
-                                            hisOffParams.alarms.setElementAt(lktn, j);
+                                            hisOffParams.alarms.setElementAt(hisAlarm, j - 1);
+                                            hisOffParams.alarms.setElementAt(prevHisAlarm, j);
                                         }
                                     }
                                     else if (sortStr.equals("-1"))
                                     {
-                                        if (lktn.state > lkt.state)
+                                        if (prevHisAlarm.state > hisAlarm.state)
                                         {
-                                            hisOffParams.alarms.setElementAt(lkt, j - 1);
-                                            hisOffParams.alarms.setElementAt(lktn, j);
+                                            hisOffParams.alarms.setElementAt(hisAlarm, j - 1);
+                                            hisOffParams.alarms.setElementAt(prevHisAlarm, j);
                                         }
                                     }
                                     else if (sortStr.equals("2"))
                                     {
-                                        if (lktn.tid < lkt.tid)
+                                        if (prevHisAlarm.tid < hisAlarm.tid)
                                         {
-                                            hisOffParams.alarms.setElementAt(lkt, j - 1);
-                                            hisOffParams.alarms.setElementAt(lktn, j);
+                                            hisOffParams.alarms.setElementAt(hisAlarm, j - 1);
+                                            hisOffParams.alarms.setElementAt(prevHisAlarm, j);
                                         }
                                     }
                                     else if (sortStr.equals("-2"))
                                     {
-                                        if (lktn.tid > lkt.tid)
+                                        if (prevHisAlarm.tid > hisAlarm.tid)
                                         {
-                                            hisOffParams.alarms.setElementAt(lkt, j - 1);
-                                            hisOffParams.alarms.setElementAt(lktn, j);
+                                            hisOffParams.alarms.setElementAt(hisAlarm, j - 1);
+                                            hisOffParams.alarms.setElementAt(prevHisAlarm, j);
                                         }
                                     }
                                     else if (sortStr.equals("3"))
                                     {
-                                        if ((getAlrTextForUserSelectedTextMode(lktn.tid, lktn)).compareTo (getAlrTextForUserSelectedTextMode(lkt.tid, lkt)) < 0)
+                                        if ((getAlrTextForUserSelectedTextMode(prevHisAlarm.tid, prevHisAlarm)).compareTo (getAlrTextForUserSelectedTextMode(hisAlarm.tid, hisAlarm)) < 0)
                                         {
-                                            hisOffParams.alarms.setElementAt(lkt, j - 1);
-                                            hisOffParams.alarms.setElementAt(lktn, j);
+                                            hisOffParams.alarms.setElementAt(hisAlarm, j - 1);
+                                            hisOffParams.alarms.setElementAt(prevHisAlarm, j);
                                         }
                                     }
                                     else if (sortStr.equals("-3"))
                                     {
-                                        if ((getAlrTextForUserSelectedTextMode(lktn.tid, lktn)).compareTo (getAlrTextForUserSelectedTextMode(lkt.tid, lkt)) > 0)
+                                        if ((getAlrTextForUserSelectedTextMode(prevHisAlarm.tid, prevHisAlarm)).compareTo (getAlrTextForUserSelectedTextMode(hisAlarm.tid, hisAlarm)) > 0)
                                         {
-                                            hisOffParams.alarms.setElementAt(lkt, j - 1);
-                                            hisOffParams.alarms.setElementAt(lktn, j);
+                                            hisOffParams.alarms.setElementAt(hisAlarm, j - 1);
+                                            hisOffParams.alarms.setElementAt(prevHisAlarm, j);
                                         }
                                     }
                                     else if (sortStr.equals("4"))
                                     {
-                                        if (lktn.startTs.getTime() < lkt.startTs.getTime())
+                                        if (prevHisAlarm.startTs.getTime() < hisAlarm.startTs.getTime())
                                         {
-                                            hisOffParams.alarms.setElementAt(lkt, j - 1);
-                                            hisOffParams.alarms.setElementAt(lktn, j);
+                                            hisOffParams.alarms.setElementAt(hisAlarm, j - 1);
+                                            hisOffParams.alarms.setElementAt(prevHisAlarm, j);
                                         }
                                     }
                                     else if (sortStr.equals("-4"))
                                     {
-                                        if (lktn.startTs.getTime() > lkt.startTs.getTime())
+                                        if (prevHisAlarm.startTs.getTime() > hisAlarm.startTs.getTime())
                                         {
-                                            hisOffParams.alarms.setElementAt(lkt, j - 1);
-                                            hisOffParams.alarms.setElementAt(lktn, j);
+                                            hisOffParams.alarms.setElementAt(hisAlarm, j - 1);
+                                            hisOffParams.alarms.setElementAt(prevHisAlarm, j);
                                         }
                                     }
                                     else if (sortStr.equals("5"))
                                     {
-                                        if (lktn.endTs.getTime() < lkt.endTs.getTime())
+                                        if (prevHisAlarm.endTs.getTime() < hisAlarm.endTs.getTime())
                                         {
-                                            hisOffParams.alarms.setElementAt(lkt, j - 1);
-                                            hisOffParams.alarms.setElementAt(lktn, j);
+                                            hisOffParams.alarms.setElementAt(hisAlarm, j - 1);
+                                            hisOffParams.alarms.setElementAt(prevHisAlarm, j);
                                         }
                                     }
                                     else if (sortStr.equals("-5"))
                                     {
-                                        if (lktn.endTs.getTime() > lkt.endTs.getTime())
+                                        if (prevHisAlarm.endTs.getTime() > hisAlarm.endTs.getTime())
                                         {
-                                            hisOffParams.alarms.setElementAt(lkt, j - 1);
-                                            hisOffParams.alarms.setElementAt(lktn, j);
+                                            hisOffParams.alarms.setElementAt(hisAlarm, j - 1);
+                                            hisOffParams.alarms.setElementAt(prevHisAlarm, j);
                                         }
                                     }
                                     else if (sortStr.equals("6"))
                                     {
-                                        if (lktn.value.compareTo(lkt.value) < 0)
+                                        if (prevHisAlarm.value.compareTo(hisAlarm.value) < 0)
                                         {
-                                            hisOffParams.alarms.setElementAt(lkt, j - 1);
-                                            hisOffParams.alarms.setElementAt(lktn, j);
+                                            hisOffParams.alarms.setElementAt(hisAlarm, j - 1);
+                                            hisOffParams.alarms.setElementAt(prevHisAlarm, j);
                                         }
                                     }
                                     else if (sortStr.equals("-6"))
                                     {
-                                        if (lktn.value.compareTo(lkt.value) > 0)
+                                        if (prevHisAlarm.value.compareTo(hisAlarm.value) > 0)
                                         {
-                                            hisOffParams.alarms.setElementAt(lkt, j - 1);
-                                            hisOffParams.alarms.setElementAt(lktn, j);
+                                            hisOffParams.alarms.setElementAt(hisAlarm, j - 1);
+                                            hisOffParams.alarms.setElementAt(prevHisAlarm, j);
                                         }
                                     }
                                 }
@@ -1109,17 +1109,17 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                             if (hisOffParams.alarms != null)
                             {
                                 buffer.append(AlarmHistoryItem.getCsvHeader());
-                                AlarmHistoryItem lkt = null;
+                                AlarmHistoryItem hisAlarm = null;
                                 for (int i = 0; i < hisOffParams.alarms.size(); i++)
                                 {
-                                    lkt = (AlarmHistoryItem)hisOffParams.alarms.elementAt(i);
-                                    if (lkt != null)
+                                    hisAlarm = (AlarmHistoryItem)hisOffParams.alarms.elementAt(i);
+                                    if (hisAlarm != null)
                                     {
                                         // Each line is written as soon as it is built and the
                                         // buffer is then cleared, so only one line is held at a
                                         // time. The header goes out together with the first item.
                                         // getBytes encodes with the platform default charset.
-                                        buffer.append(lkt.toCsvLine(this));
+                                        buffer.append(hisAlarm.toCsvLine(this));
                                         /*
                                          * write item to file and clear buffer
                                          */
@@ -1222,10 +1222,10 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
     public void parseAlarmsToDisplayStrings (Vector vt, AlarmListBase list)
     {
         String                  readStr = "", resultStr = "";
-        String                  alrNr = "";
+        String                  dateStr = "";
         int                     pos = -1;
-        AlarmDefinition              lait = null;
-        AlarmHistoryItem              lkt = null;
+        AlarmDefinition              defAlarm = null;
+        AlarmHistoryItem              hisAlarm = null;
         
         try{
             // Nothing is formatted outside pmc. Inside pmc, only the list that vt was read from
@@ -1249,89 +1249,89 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                         {
                             // vt holds AlarmDefinition items for defOn and AlarmHistoryItem
                             // items for the history lists.
-                            lait = (AlarmDefinition)vt.elementAt (i);
+                            defAlarm = (AlarmDefinition)vt.elementAt (i);
                             readStr = "";
-                            if (lait != null)
+                            if (defAlarm != null)
                             {
                                 readStr += "#sbc;";
-                                readStr += getAlrColorStrForUserSelectedColorMode (lait);
+                                readStr += getAlrColorStrForUserSelectedColorMode (defAlarm);
                                 readStr += "#";
                                 readStr += "\\t";
-                                readStr += Integer.toString (lait.tid);
+                                readStr += Integer.toString (defAlarm.tid);
                                 readStr += "\\t";
-                                readStr += autoWrapText (getAlrTextForUserSelectedTextMode (lait.tid, lait), EventMacroExtImplDefault.MODE_ONE);
+                                readStr += autoWrapText (getAlrTextForUserSelectedTextMode (defAlarm.tid, defAlarm), EventMacroExtImplDefault.MODE_ONE);
                                 readStr += "\\t";
                                 // A start time of 0 milliseconds counts as not set and is shown as
                                 // NO_VALUE. The same rule applies to the end time below.
-                                if (lait.startTs.getTime() == 0)
+                                if (defAlarm.startTs.getTime() == 0)
                                 {
                                     readStr += IMasterAlarm.NO_VALUE;
                                 }
                                 else
                                 {
-                                    alrNr = "";
+                                    dateStr = "";
                                     
-                                    creationDate.setTime (lait.startTs.getTime());
-                                    alrNr += App.formatDate (creationDate, true, App.LONG_DATE_FORMAT, App.dateLocale);
+                                    creationDate.setTime (defAlarm.startTs.getTime());
+                                    dateStr += App.formatDate (creationDate, true, App.LONG_DATE_FORMAT, App.dateLocale);
                                     // With fwPaintOnXLines above 1, the formatted date is split at
                                     // its first space by the backslash-l escape, so "A B" is drawn
                                     // as A over B. Because pos must be above 0, a value with no
                                     // space or with a leading space stays on one line.
                                     if (fwPaintOnXLines > 1)
                                     {
-                                        pos = alrNr.indexOf (" ");
+                                        pos = dateStr.indexOf (" ");
                                         if (pos > 0)
                                         {
-                                            readStr += alrNr.substring (0, pos);
+                                            readStr += dateStr.substring (0, pos);
                                             readStr += "\\l";
-                                            readStr += alrNr.substring (pos + 1);
+                                            readStr += dateStr.substring (pos + 1);
                                         }
                                         else
-                                            readStr += alrNr;
+                                            readStr += dateStr;
                                     }
                                     else
                                     {
-                                        readStr += alrNr;
+                                        readStr += dateStr;
                                     }
                                 }
                                 readStr += "\\t";
-                                if (lait.endTs.getTime() == 0)
+                                if (defAlarm.endTs.getTime() == 0)
                                 {
                                     readStr += IMasterAlarm.NO_VALUE;
                                 }
                                 else
                                 {
-                                    creationDate.setTime (lait.endTs.getTime());
-                                    alrNr = "";
-                                    alrNr += App.formatDate (creationDate, true, App.LONG_DATE_FORMAT, App.dateLocale);
+                                    creationDate.setTime (defAlarm.endTs.getTime());
+                                    dateStr = "";
+                                    dateStr += App.formatDate (creationDate, true, App.LONG_DATE_FORMAT, App.dateLocale);
                                     if (fwPaintOnXLines > 1)
                                     {
-                                        pos = alrNr.indexOf (" ");
+                                        pos = dateStr.indexOf (" ");
                                         if (pos > 0)
                                         {
-                                            readStr += alrNr.substring (0, pos);
+                                            readStr += dateStr.substring (0, pos);
                                             readStr += "\\l";
-                                            readStr += alrNr.substring (pos + 1);
+                                            readStr += dateStr.substring (pos + 1);
                                         }
                                         else
-                                            readStr += alrNr;
+                                            readStr += dateStr;
                                     }
                                     else
                                     {
-                                        readStr += alrNr;
+                                        readStr += dateStr;
                                     }
                                 }
                                
                                 readStr += "\\t";
                                 // The value column shows NO_VALUE only when both timestamps are 0.
                                 // One set time is enough to show the value.
-                                if (lait.startTs.getTime() == 0 && lait.endTs.getTime() == 0)
+                                if (defAlarm.startTs.getTime() == 0 && defAlarm.endTs.getTime() == 0)
                                     readStr += IMasterAlarm.NO_VALUE;
                                 else
-                                    readStr += lait.value;
+                                    readStr += defAlarm.value;
                                 
                                 readStr += "\\t";
-                                readStr += Integer.toString (lait.occurrences);
+                                readStr += Integer.toString (defAlarm.occurrences);
                             }
                             // A null item still adds an empty row with its separator, so the
                             // number of rows always matches vt.size().
@@ -1361,82 +1361,82 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                             resultStr += "\\n";
                         for (int i = 0; i < vt.size(); i++)
                         {
-                            lkt = (AlarmHistoryItem)vt.elementAt (i);
+                            hisAlarm = (AlarmHistoryItem)vt.elementAt (i);
                             readStr = "";
-                            if (lkt != null)
+                            if (hisAlarm != null)
                             {
                                 readStr += "#sbc;";
-                                readStr += getAlrColorStrForUserSelectedColorMode (lkt);
+                                readStr += getAlrColorStrForUserSelectedColorMode (hisAlarm);
                                 readStr += "#";
                                 readStr += "\\t";
                                 // History rows have a state column before the TID and no
                                 // occurrences column. Definition rows have no state column and end
                                 // with occurrences.
-                                readStr += Integer.toString (lkt.state);
+                                readStr += Integer.toString (hisAlarm.state);
                                 readStr += "\\t";
-                                readStr += Integer.toString (lkt.tid);
+                                readStr += Integer.toString (hisAlarm.tid);
                                 readStr += "\\t";
-                                readStr += autoWrapText (getAlrTextForUserSelectedTextMode (lkt.tid, lkt), EventMacroExtImplDefault.MODE_ONE);
+                                readStr += autoWrapText (getAlrTextForUserSelectedTextMode (hisAlarm.tid, hisAlarm), EventMacroExtImplDefault.MODE_ONE);
                                 readStr += "\\t";
-                                if (lkt.startTs.getTime() == 0)
+                                if (hisAlarm.startTs.getTime() == 0)
                                 {
                                     readStr += IMasterAlarm.NO_VALUE;
                                 }
                                 else
                                 {
-                                    alrNr = "";
+                                    dateStr = "";
                                     
-                                    creationDate.setTime (lkt.startTs.getTime());
-                                    alrNr += App.formatDate (creationDate, true, App.LONG_DATE_FORMAT, App.dateLocale);
+                                    creationDate.setTime (hisAlarm.startTs.getTime());
+                                    dateStr += App.formatDate (creationDate, true, App.LONG_DATE_FORMAT, App.dateLocale);
                                     if (fwPaintOnXLines > 1)
                                     {
-                                        pos = alrNr.indexOf (" ");
+                                        pos = dateStr.indexOf (" ");
                                         if (pos > 0)
                                         {
-                                            readStr += alrNr.substring (0, pos);
+                                            readStr += dateStr.substring (0, pos);
                                             readStr += "\\l";
-                                            readStr += alrNr.substring (pos + 1);
+                                            readStr += dateStr.substring (pos + 1);
                                         }
                                         else
-                                            readStr += alrNr;
+                                            readStr += dateStr;
                                     }
                                     else
                                     {
-                                        readStr += alrNr;
+                                        readStr += dateStr;
                                     }
                                 }
                                 readStr += "\\t";
-                                if (lkt.endTs.getTime() == 0)
+                                if (hisAlarm.endTs.getTime() == 0)
                                 {
                                     readStr += IMasterAlarm.NO_VALUE;
                                 }
                                 else
                                 {
-                                    creationDate.setTime (lkt.endTs.getTime());
-                                    alrNr = "";
-                                    alrNr += App.formatDate (creationDate, true, App.LONG_DATE_FORMAT, App.dateLocale);
+                                    creationDate.setTime (hisAlarm.endTs.getTime());
+                                    dateStr = "";
+                                    dateStr += App.formatDate (creationDate, true, App.LONG_DATE_FORMAT, App.dateLocale);
                                     if (fwPaintOnXLines > 1)
                                     {
-                                        pos = alrNr.indexOf (" ");
+                                        pos = dateStr.indexOf (" ");
                                         if (pos > 0)
                                         {
-                                            readStr += alrNr.substring (0, pos);
+                                            readStr += dateStr.substring (0, pos);
                                             readStr += "\\l";
-                                            readStr += alrNr.substring (pos + 1);
+                                            readStr += dateStr.substring (pos + 1);
                                         }
                                         else
-                                            readStr += alrNr;
+                                            readStr += dateStr;
                                     }
                                     else
                                     {
-                                        readStr += alrNr;
+                                        readStr += dateStr;
                                     }
                                 }
                                 readStr += "\\t";
-                                if (lkt.startTs.getTime() == 0 && lkt.endTs.getTime() == 0)
+                                if (hisAlarm.startTs.getTime() == 0 && hisAlarm.endTs.getTime() == 0)
                                     readStr += IMasterAlarm.NO_VALUE;
                                 else
-                                    readStr += lkt.value;
+                                    readStr += hisAlarm.value;
                             }
                             resultStr += readStr;
                             resultStr += "\\n"; 
@@ -1464,79 +1464,79 @@ public class AlarmListMacroExt extends AlarmingMacroExtImplDefault
                             resultStr += "\\n";
                         for (int i = 0; i < vt.size(); i++)
                         {
-                            lkt = (AlarmHistoryItem)vt.elementAt (i);
+                            hisAlarm = (AlarmHistoryItem)vt.elementAt (i);
                             readStr = "";
-                            if (lkt != null)
+                            if (hisAlarm != null)
                             {
                                 readStr += "#sbc;";
-                                readStr += getAlrColorStrForUserSelectedColorMode (lkt);
+                                readStr += getAlrColorStrForUserSelectedColorMode (hisAlarm);
                                 readStr += "#";
                                 readStr += "\\t";
-                                readStr += Integer.toString (lkt.state);
+                                readStr += Integer.toString (hisAlarm.state);
                                 readStr += "\\t";
-                                readStr += Integer.toString (lkt.tid);
+                                readStr += Integer.toString (hisAlarm.tid);
                                 readStr += "\\t";
-                                readStr += autoWrapText (getAlrTextForUserSelectedTextMode (lkt.tid, lkt), EventMacroExtImplDefault.MODE_ONE);
+                                readStr += autoWrapText (getAlrTextForUserSelectedTextMode (hisAlarm.tid, hisAlarm), EventMacroExtImplDefault.MODE_ONE);
                                 readStr += "\\t";
-                                if (lkt.startTs.getTime() == 0)
+                                if (hisAlarm.startTs.getTime() == 0)
                                 {
                                     readStr += IMasterAlarm.NO_VALUE;
                                 }
                                 else
                                 {
-                                    alrNr = "";
+                                    dateStr = "";
                                     
-                                    creationDate.setTime (lkt.startTs.getTime());
-                                    alrNr += App.formatDate (creationDate, true, App.LONG_DATE_FORMAT, App.dateLocale);
+                                    creationDate.setTime (hisAlarm.startTs.getTime());
+                                    dateStr += App.formatDate (creationDate, true, App.LONG_DATE_FORMAT, App.dateLocale);
                                     if (fwPaintOnXLines > 1)
                                     {
-                                        pos = alrNr.indexOf (" ");
+                                        pos = dateStr.indexOf (" ");
                                         if (pos > 0)
                                         {
-                                            readStr += alrNr.substring (0, pos);
+                                            readStr += dateStr.substring (0, pos);
                                             readStr += "\\l";
-                                            readStr += alrNr.substring (pos + 1);
+                                            readStr += dateStr.substring (pos + 1);
                                         }
                                         else
-                                            readStr += alrNr;
+                                            readStr += dateStr;
                                     }
                                     else
                                     {
-                                        readStr += alrNr;
+                                        readStr += dateStr;
                                     }
                                 }
                                 readStr += "\\t";
-                                if (lkt.endTs.getTime() == 0)
+                                if (hisAlarm.endTs.getTime() == 0)
                                 {
                                     readStr += IMasterAlarm.NO_VALUE;
                                 }
                                 else
                                 {
-                                    creationDate.setTime (lkt.endTs.getTime());
-                                    alrNr = "";
-                                    alrNr += App.formatDate (creationDate, true, App.LONG_DATE_FORMAT, App.dateLocale);
+                                    creationDate.setTime (hisAlarm.endTs.getTime());
+                                    dateStr = "";
+                                    dateStr += App.formatDate (creationDate, true, App.LONG_DATE_FORMAT, App.dateLocale);
                                     if (fwPaintOnXLines > 1)
                                     {
-                                        pos = alrNr.indexOf (" ");
+                                        pos = dateStr.indexOf (" ");
                                         if (pos > 0)
                                         {
-                                            readStr += alrNr.substring (0, pos);
+                                            readStr += dateStr.substring (0, pos);
                                             readStr += "\\l";
-                                            readStr += alrNr.substring (pos + 1);
+                                            readStr += dateStr.substring (pos + 1);
                                         }
                                         else
-                                            readStr += alrNr;
+                                            readStr += dateStr;
                                     }
                                     else
                                     {
-                                        readStr += alrNr;
+                                        readStr += dateStr;
                                     }
                                 }
                                 readStr += "\\t";
-                                if (lkt.startTs.getTime() == 0 && lkt.endTs.getTime() == 0)
+                                if (hisAlarm.startTs.getTime() == 0 && hisAlarm.endTs.getTime() == 0)
                                     readStr += IMasterAlarm.NO_VALUE;
                                 else
-                                    readStr += lkt.value;
+                                    readStr += hisAlarm.value;
                             }
                             resultStr += readStr;
                             resultStr += "\\n"; 
