@@ -556,7 +556,6 @@ public class AlarmListStandard extends AlarmListBase
       if ((inFirst>=0) && (inLast >=0))
       {
         int j=1;
-        String inputSting = "";
 
         // Clamps the range to the definition count, e.g. defSize=30 and inLast=40 gives inLast=29.
         // With defSize=0, inLast becomes -1, so for inFirst=0 the range is empty and no request is
@@ -741,10 +740,6 @@ public class AlarmListStandard extends AlarmListBase
             myAlarm = new AlarmDefinition();
             token = "";
 
-            if (App.settings!=null)
-            {
-            }
-
             // 1. token: alarmTypeID
             if ( alarmListDefOnLineStrTokens.hasMoreTokens())
             {
@@ -896,7 +891,7 @@ public class AlarmListStandard extends AlarmListBase
             myAlarm.initFrom(this);
 
             // add an alarm
-            myAlarmListV.addElement((Object)myAlarm);
+            myAlarmListV.addElement(myAlarm);
 
             myReturn++;
           }
@@ -965,7 +960,6 @@ public class AlarmListStandard extends AlarmListBase
       if ((inFirst>=0) && (inLast >=0))
       {
         int j=1;
-        String inputSting = "";
 
         // Clamps to histLevel, not histSize, e.g. histLevel=100 and inLast=150 gives inLast=99.
         if (inLast+1>=histLevel)
@@ -1330,7 +1324,7 @@ public class AlarmListStandard extends AlarmListBase
             myHistAlarm.initFrom(this);
 
             // add an alarm
-            myAlarmListV.addElement((Object)myHistAlarm);
+            myAlarmListV.addElement(myHistAlarm);
 
             myReturn++;
           }
