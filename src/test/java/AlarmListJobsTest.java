@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The alarm list jobs A1 to A12, run through the host as App.main binds the macros.
+ * The alarm list jobs, run through the host as App.main binds the macros.
  */
 class AlarmListJobsTest
 {
@@ -37,7 +37,7 @@ class AlarmListJobsTest
     }
 
     @Test
-    void a1BindNamesTheContainersOfEachListFromTheSourceSuffix() throws Exception
+    void bindNamesTheContainersOfEachListFromTheSourceSuffix() throws Exception
     {
         TestHost.start(dir, "DEFONSource4", "HISONSource5", "HISOFFSource6", "NOSUCHSource");
 
@@ -50,7 +50,7 @@ class AlarmListJobsTest
     }
 
     @Test
-    void a2DefaultOnlineListPublishesCountsAndShowsThePickedPage() throws Exception
+    void defaultOnlineListPublishesCountsAndShowsThePickedPage() throws Exception
     {
         TestHost.start(dir, "-lines", "2", "DEFONSource1");
 
@@ -68,7 +68,7 @@ class AlarmListJobsTest
     }
 
     @Test
-    void a2DllModeBuildsRequestsTheControllerAnswers() throws Exception
+    void dllModeBuildsRequestsTheControllerAnswers() throws Exception
     {
         TestHost.start(dir, "-lines", "2", "DEFONSource1");
         App.settings.dllMode = true;
@@ -96,7 +96,7 @@ class AlarmListJobsTest
     }
 
     @Test
-    void a3HistoryOnlineFiltersNarrowWhatTheControllerReturns() throws Exception
+    void historyOnlineFiltersNarrowWhatTheControllerReturns() throws Exception
     {
         TestHost.start(dir, "-lines", "10", "HISONSource1");
 
@@ -115,7 +115,7 @@ class AlarmListJobsTest
     }
 
     @Test
-    void a3TwoListsOnOneMacroEachShowTheirOwnRows() throws Exception
+    void twoListsOnOneMacroEachShowTheirOwnRows() throws Exception
     {
         TestHost.start(dir, "-lines", "2", "DEFONSource1");
         ContainerInfo source = new ContainerInfo();
@@ -137,7 +137,7 @@ class AlarmListJobsTest
 
     @Test
     @Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
-    void a3PagesLoadWithoutASessionEndAtOnce() throws Exception
+    void pagesLoadWithoutASessionEndAtOnce() throws Exception
     {
         TestHost.start(dir, "-lines", "2", "DEFONSource1", "HISONSource1");
         defOn("set HISONAlarmsListNr1 1", "set HISONAction1 0", "pass");
@@ -158,7 +158,7 @@ class AlarmListJobsTest
     }
 
     @Test
-    void a4ActionsRunOnTheControllerForTheSelectedRows() throws Exception
+    void actionsRunOnTheControllerForTheSelectedRows() throws Exception
     {
         TestHost.start(dir, "-lines", "10", "HISONSource1");
 
@@ -175,7 +175,7 @@ class AlarmListJobsTest
     }
 
     @Test
-    void a4DefOnActionsAndAnUnknownAction() throws Exception
+    void defOnActionsAndAnUnknownAction() throws Exception
     {
         TestHost.start(dir, "-lines", "10", "DEFONSource1");
 
@@ -192,7 +192,7 @@ class AlarmListJobsTest
     }
 
     @Test
-    void a5OfflineListLoadsOneBlockOnTheStatusRefresh() throws Exception
+    void offlineListLoadsOneBlockOnTheStatusRefresh() throws Exception
     {
         TestHost.start(dir, "HISOFFSource1");
 
@@ -204,7 +204,7 @@ class AlarmListJobsTest
     }
 
     @Test
-    void a6SortRunsOnTheSecondCheckAfterTheRequest() throws Exception
+    void sortRunsOnTheSecondCheckAfterTheRequest() throws Exception
     {
         TestHost.start(dir, "HISOFFSource1");
         hisOff();
@@ -223,7 +223,7 @@ class AlarmListJobsTest
 
     @Test
     @Timeout(60)
-    void a7SaveWritesTheOfflineListAsCsv() throws Exception
+    void saveWritesTheOfflineListAsCsv() throws Exception
     {
         TestHost.start(dir, "HISOFFSource1");
         hisOff();
@@ -260,7 +260,7 @@ class AlarmListJobsTest
     }
 
     @Test
-    void a8ParametersReachTheRequestsColourTheRowsAndClearTheSelection() throws Exception
+    void parametersReachTheRequestsColourTheRowsAndClearTheSelection() throws Exception
     {
         TestHost.start(dir, "-lines", "10", "DEFONSource1");
 
@@ -279,7 +279,7 @@ class AlarmListJobsTest
     }
 
     @Test
-    void a9TextsComeFromTheLanguageTextFile() throws Exception
+    void textsComeFromTheLanguageTextFile() throws Exception
     {
         TestHost.start(dir, "-lines", "10", "DEFONSource");
 
@@ -291,7 +291,7 @@ class AlarmListJobsTest
     }
 
     @Test
-    void a9TextsLoadFromALoadedArchive() throws Exception
+    void textsLoadFromALoadedArchive() throws Exception
     {
         Path web = Files.createDirectories(dir.resolve("web"));
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(web.resolve("texts.zip").toFile())))
@@ -306,7 +306,7 @@ class AlarmListJobsTest
     }
 
     @Test
-    void a10HelpTextOfTheSelectedRow() throws Exception
+    void helpTextOfTheSelectedRow() throws Exception
     {
         TestHost.start(dir, "-lines", "10", "DEFONSource1");
 
@@ -315,7 +315,7 @@ class AlarmListJobsTest
     }
 
     @Test
-    void a11MessagesWrapToTheColumnWidth() throws Exception
+    void messagesWrapToTheColumnWidth() throws Exception
     {
         TestHost.start(dir, "-lines", "1", "-width", "300", "-paintlines", "2", "DEFONSource1");
 
@@ -329,7 +329,7 @@ class AlarmListJobsTest
     }
 
     @Test
-    void a12TwoMacrosOnTheSameOfflineListShareOneListObject() throws Exception
+    void twoMacrosOnTheSameOfflineListShareOneListObject() throws Exception
     {
         TestHost.start(dir, "HISOFFSource1", "HISOFFSource1");
         hisOff();

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The event list jobs E1 to E6, run through the host as App.main binds the macro.
+ * The event list jobs, run through the host as App.main binds the macro.
  */
 class EventListJobsTest
 {
@@ -39,7 +39,7 @@ class EventListJobsTest
     }
 
     @Test
-    void e1BindNamesTheContainersFromTheSourceSuffix() throws Exception
+    void bindNamesTheContainersFromTheSourceSuffix() throws Exception
     {
         TestHost.start(dir, "EVTSource7");
         EventListMacroExt macro = (EventListMacroExt) App.macros.elementAt(0);
@@ -50,7 +50,7 @@ class EventListJobsTest
     }
 
     @Test
-    void e2ParametersReachTheSpec()
+    void parametersReachTheSpec()
     {
         show();
         TestHost.run("set EVTGoToEvtTs1 2026-12-02", "set EVTPrioCmp1 2", "set EVTAlrIdFilter1 4", "pass");
@@ -62,7 +62,7 @@ class EventListJobsTest
     }
 
     @Test
-    void e3ShowPublishesTheListState()
+    void showPublishesTheListState()
     {
         show();
 
@@ -79,7 +79,7 @@ class EventListJobsTest
     }
 
     @Test
-    void e4PagesLoadTheNextGroupOnTheNextPass()
+    void pagesLoadTheNextGroupOnTheNextPass()
     {
         show();
         TestHost.run("set EVTUserAction1 PGDN", "pass");
@@ -100,7 +100,7 @@ class EventListJobsTest
     }
 
     @Test
-    void e4GoToADateLoadsItsGroupAndReportsADateTooOld()
+    void goToADateLoadsItsGroupAndReportsADateTooOld()
     {
         show();
         TestHost.run("set EVTGoToEvtTs1 2026-12-01", "set EVTUserAction1 GOTOEVTDATE", "pass", "pass", "pass");
@@ -112,7 +112,7 @@ class EventListJobsTest
     }
 
     @Test
-    void e4StopLoadingAndAnUnknownAction()
+    void stopLoadingAndAnUnknownAction()
     {
         show();
         TestHost.run("set EVTUserAction1 STOPLOADEVTSNEXT", "pass");
@@ -125,7 +125,7 @@ class EventListJobsTest
     }
 
     @Test
-    void e5DeleteRemovesTheListsEventsOnTheController()
+    void deleteRemovesTheListsEventsOnTheController()
     {
         show();
         TestHost.run("set EVTUserAction1 DELEVTSLIST", "pass");
@@ -137,7 +137,7 @@ class EventListJobsTest
     }
 
     @Test
-    void e6TextsFromTheEventsTextFileInALoadedArchive() throws Exception
+    void textsFromTheEventsTextFileInALoadedArchive() throws Exception
     {
         Files.delete(dir.resolve("web/en_EVT_events.asv"));
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(dir.resolve("web/texts.jar").toFile())))
