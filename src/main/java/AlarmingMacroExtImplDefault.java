@@ -2129,7 +2129,7 @@ public abstract class AlarmingMacroExtImplDefault implements
     public void updateAlarmListSelectAlrHelpText(Vector colorV, Vector visibleV) {
       try {
         String helpTextString = "";
-        int vectorItemInt = 1;
+        int typeCol = 1;
 
         if (App.runtimeMode) {
           if (colorV != null && visibleV != null ) {
@@ -2147,10 +2147,10 @@ public abstract class AlarmingMacroExtImplDefault implements
               if (colorV.size() > 0) {
                 // column of the alarm type in a visible row
                 if (isDefOnActive) {
-                  vectorItemInt = 1;
+                  typeCol = 1;
                 }
                 if (isHisOnActive) {
-                  vectorItemInt = 2;
+                  typeCol = 2;
                 }
                 // A non-Integer first entry throws; the exception is logged and nothing is
                 // written.
@@ -2161,8 +2161,8 @@ public abstract class AlarmingMacroExtImplDefault implements
                   // text empty, and it is still written.
                   if (tmpI < visibleV.size()) {
                     Vector tmp = (Vector) visibleV.elementAt(tmpI);
-                    if (vectorItemInt < tmp.size()) {
-                      String alrType = (String) tmp.elementAt(vectorItemInt);
+                    if (typeCol < tmp.size()) {
+                      String alrType = (String) tmp.elementAt(typeCol);
                       if (alrType.length() > 0) {
                         helpTextString = getAlrHelpTextForAlrType(alrType);
                       }
