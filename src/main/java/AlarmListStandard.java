@@ -224,10 +224,7 @@ public class AlarmListStandard extends AlarmListBase
         else
         {
           // parse alarm list configuration string
-          int myParseReturn = parseAlarmListConfig(myCgiReturnStr);
-
-          // set data changed value
-          myReturn = myParseReturn;
+          myReturn = parseAlarmListConfig(myCgiReturnStr);
         }
       }
       catch (Exception e)
